@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Byte array output stream that writes into a second buffer and counts the
+ * bytes written.
+ */
+public class CountingByteArrayOutputStream extends ByteArrayOutputStream
+{
+
+	/**
+	 * All writes go here, never into the inherited buffer; byteCount must stay below 2^31 for
+	 * toByteArray.
+	 */
+	private ByteArrayOutputStream overflowBuffer = null;
+	private long markPosition;
+	private long byteCount = 0;
+	private PdfObject pendingObject = null;
+
+	private static Logger log = Logger.getLogger(CountingByteArrayOutputStream.class);
+
+	/**
+	 * default constructor; creates the buffer.
+	 */
+	public CountingByteArrayOutputStream()
+	{
+		if (null == overflowBuffer)
+		{
+			overflowBuffer = new ByteArrayOutputStream();
+		}
+		this.markPosition = 0L;
+	}
+
+	/** writes a part of a byte array and counts the bytes. */
+	public void write(byte[] b, int off, int len)
+	{
+		this.byteCount += len;
+		overflowBuffer.write(b, off, len);
+	}
+
+	/** writes a single byte and counts it. */
+	public void write(int b)
+	{
+		this.byteCount++;
+		overflowBuffer.write(b);
+	}
+
+	/**
+	 * returns the counted bytes of the buffer as a byte array.
+	 * 
+	 * @return the buffer as a byte array.
+	 */
+	public byte[] toByteArray()
+	{
+		byte[] availabel = new byte[(int) this.byteCount];
+		System.arraycopy(overflowBuffer.toByteArray(), 0, availabel, 0,
+				(int) this.byteCount);
+		return availabel;
+	}
+
+	public String toString()
+	{
+		StringBuffer out = new StringBuffer();
+		// The inherited buffer is emitted in full before the counted bytes; each byte becomes one
+		// char with no charset decoding.
+		for (int i = 0; i < buf.length; i++ )
+		{
+			log.trace("[0 " + i + "] " + (buf[i] & 0xff) + " , "
+					+ (char) buf[i]);
+			out.append((char) buf[i]);
+		}
+		for (int i = 0; i < byteCount; i++ )
+		{
+			log.trace("[1 " + i + "] "
+					+ (overflowBuffer.toByteArray()[i] & 0xff) + " , "
+					+ (char) overflowBuffer.toByteArray()[i]);
+			out.append((char) overflowBuffer.toByteArray()[i]);
+		}
+		return out.toString();
+	}
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.List;
+
+/**
+ * Lists the child nodes of a TextBlock. Selecting an entry opens that node;
+ * paragraph nodes are shown in a DetailView.
+ */
+public class NodeBrowser extends List implements CommandListener
+{
+
+  NodeBrowser self;
+  TextBlock rootNode, currentNode;
+  DetailView detailView;
+  Font font;
+  public boolean failed;
+
+  public NodeBrowser(TextBlock rootNode)
+  {
+    super("", IMPLICIT);
+    // Any exception while building marks the browser as failed and leaves the screen. Callers
+    // check failed.
+    try
+    {
+      this.rootNode = rootNode;
+      self = this;
+      failed = false;
+      font = Font.getFont(Font.FACE_PROPORTIONAL, 0, 0);
+      initCommands(rootNode);
+    }
+    catch (Exception e)
+    {
+      failed = true;
+      ScreenNavigator.goBack();
+    }
+
+  }
+
+  private void initCommands(TextBlock root)
+  {
+
+    Command openCommand = new Command(StringTable.get(142), Command.ITEM, 1);
+    Command backCommand = new Command(StringTable.get(11), Command.BACK, 1);
+    addCommand(openCommand);
+    addCommand(backCommand);
+    setCommandListener(this);
+    // Opening the root here pushes this list onto the navigator during construction.
+    openNode(root);
+  }
+
+  protected void showDetails(TextBlock obj)
+  {
+
+    if (detailView == null)
+    {
+      detailView = new DetailView(this);
+    }
+    detailView.clear();
+
+    // Only String children are shown in the detail view.
+    for (int i = 0; i < obj.getChildren().size(); i++)
+    {
+      Object o = obj.getChild(i);
+      if (o instanceof String)
+      {
+        detailView.addText((String) o);
+      }
+    }
+    detailView.setTitle(obj.getText());
+    ScreenNavigator.goForward(detailView);
+  }
+
+  protected void openNode(TextBlock obj)
+  {
+    if (obj == null)
+    {
+      return;
+    }
+
+    // A paragraph node opens the detail view and does not become currentNode, so the list keeps
+    // its entries.
+    if (obj.isParagraph())
+    {
+      showDetails(obj);
+      return;
+    }
+    currentNode = obj;
+    deleteAll();
+    Vector textBlocks = obj.getChildren();
+    setTitle(obj.getText());
+
+    // Only TextBlock children become list entries.
+    for (int i = 0; i < textBlocks.size(); i++)
+    {
+      if (textBlocks.elementAt(i) instanceof TextBlock)
+      {
+        append(((TextBlock) textBlocks.elementAt(i)).getText(), null);
+      }
+    }
+    // Every node opened, including a parent reached by BACK, is pushed forward again.
+    ScreenNavigator.goForward(this);
+  }
+
+  public void commandAction(Command c, Displayable d)
+  {
+    if (c.getCommandType() == Command.BACK)
+    {
+      // BACK at the root leaves the browser; anywhere else it shows the parent node.
+      if (currentNode == rootNode)
+      {
+        ScreenNavigator.goBack();
+      }
+      else
+      {
+        openNode(currentNode.getParent());
+      }
+    }
+    else
+    {
+      // The selected list index is used directly as the child index.
+      openNode((TextBlock) currentNode.getChild(this.getSelectedIndex()));
+    }
+  }
+
+}

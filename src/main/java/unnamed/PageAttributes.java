@@ -1,0 +1,110 @@
+package unnamed;
+
+public class PageAttributes
+    implements PdfObjectProvider
+{
+    private FilterParams dictionary;
+    PdfResources output;
+    private int rotation = -1;
+
+    public PageAttributes( FilterParams dictionary, PdfResources output )
+    {
+        this.dictionary = dictionary;
+        this.output = output;
+    }
+
+    public PdfObject getObject()
+    {
+        return dictionary;
+    }
+
+    public FilterParams getDictionary()
+    {
+        return dictionary;
+    }
+
+    /**
+     * Builds a new wrapper on each call. Returns null when there is no Parent entry.
+     */
+    public ParentPage getParent()
+    {
+        ParentPage parent = null;
+        FilterParams parentDict = (FilterParams)dictionary.get( PdfName.PARENT );
+        if ( parentDict != null ) {
+            parent = new ParentPage( parentDict, output );
+        }
+        return parent;
+    }
+
+    public PageResources getResources()
+    {
+        PageResources resources = null;
+        FilterParams resourcesDict = (FilterParams)dictionary.get( PdfName.RESOURCES );
+        if ( resourcesDict != null ) {
+            resources = new PageResources( resourcesDict, output );
+        }
+        return resources;
+    }
+
+    /**
+     * Falls back to the direct parent's Resources only, one level up.
+     */
+    public PageResources findResources()
+    {
+        PageResources resources = getResources();
+        ParentPage parent = getParent();
+        if ( resources == null && parent != null ) {
+            resources = parent.getResources();
+        }
+        return resources;
+    }
+
+    public Integer getRotateEntry()
+    {
+        Integer rotate = null;
+        // A Rotate entry that is not a CosNumber throws ClassCastException.
+        CosNumber rotateNumber = (CosNumber)dictionary.get( PdfName.of( "Rotate" ) );
+        if ( rotateNumber != null ) {
+            rotate = new Integer( rotateNumber.getInt() );
+        }
+        return rotate;
+    }
+
+    /**
+     * Uses the nearest Rotate found up the parent chain, or 0 if none is set.
+     */
+    public int getEffectiveRotation()
+    {
+        int result = 0;
+        Integer rotate = getRotateEntry();
+        if ( rotate != null ) {
+            result = rotate.intValue();
+        } else {
+            ParentPage parent = getParent();
+            if ( parent != null ) {
+                result = parent.getEffectiveRotation();
+            }
+        }
+        return result;
+    }
+
+    public void setOutput( PdfResources output )
+    {
+        this.output = output;
+    }
+    
+	
+    /**
+     * Held separately from the dictionary's Rotate entry. It stays -1 until set.
+     */
+    public void setRotation(int r)
+    {
+       rotation = r;
+    }
+    
+    public int getRotation()
+    {
+       return rotation;
+    }
+
+}
