@@ -104,10 +104,11 @@ public class CMapParser
             Object cosRangeValue = nextToken(tokens, ++i, tokenSize);
             byte[] startBytes = cosRangeBegin.getBytes();
             byte[] endBytes = cosRangeEnd.getBytes();
+            COSArray valueArray = null;
             if ((cosRangeValue instanceof COSArray)) {
-              COSArray valueArray = (COSArray)cosRangeValue;
-              // For an array destination only the first element is used. An empty array becomes
-              // null and is rejected below.
+              valueArray = (COSArray)cosRangeValue;
+              // An array gives one destination per code, in order. An empty array becomes null and
+              // is rejected below.
               cosRangeValue = valueArray.size() > 0 ? valueArray.getRawItem(0) : null;
             }
             if (!(cosRangeValue instanceof StringObject)) {
@@ -126,12 +127,14 @@ public class CMapParser
             // Ends because start <= end at equal length, so repeated increments reach end. For
             // example, <20> <22> <0041> maps 20 to 0041, 21 to 0042 and 22 to 0043. startBytes and
             // tokenBytes are changed in place.
-            while (!arrayEquals(startBytes, endBytes))
+            for (int k = 1; !arrayEquals(startBytes, endBytes); k++)
             {
               result = StringObject.decodeBytes(tokenBytes, 0, 2);
               this.cmap.addMapping(startBytes, result);
               increment(startBytes);
               increment(tokenBytes);
+              if (valueArray != null && k < valueArray.size())
+                tokenBytes = ((StringObject)valueArray.getRawItem(k)).getBytes();
             }
             result = StringObject.decodeBytes(tokenBytes, 0, 2);
             logger.info("result    : " + result);

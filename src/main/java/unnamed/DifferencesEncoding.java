@@ -17,8 +17,8 @@ public class DifferencesEncoding extends Encoding
     this.document = parameters;
     Encoding baseEncoding = new StandardEncoding();
 
-    // An Encoding entry picks the base encoding; without one, StandardEncoding is used.
-    PdfName encodingName = (PdfName)this.document.get(PdfName.ENCODING);
+    // A BaseEncoding entry picks the base encoding; without one, StandardEncoding is used.
+    PdfName encodingName = (PdfName)this.document.get(PdfName.of("BaseEncoding"));
     if (encodingName != null) {
       baseEncoding = new EncodingFactory().create(encodingName);
     }

@@ -627,6 +627,15 @@ public class FileBrowser extends List implements Runnable, CommandListener
     ScreenNavigator.goForward(this.appScreen);
   }
 
+  /** Reloads the list on its own thread (the Refresh command). */
+  class RefreshTask extends Thread
+  {
+    public void run()
+    {
+      reload();
+    }
+  }
+
   /** classForName.
    * @param s String
    * @return Class

@@ -92,10 +92,10 @@ public class FontMetrics {
 				String urx = st.nextToken();
 				String ury = st.nextToken();
 				BoundingBox boundingBox = new BoundingBox();
-				boundingBox.setLowerLeftX(Float.parseFloat(llx));
-				boundingBox.setLowerLeftY(Float.parseFloat(lly));
-				boundingBox.setUpperRightX(Float.parseFloat(urx));
-				boundingBox.setUpperRightY(Float.parseFloat(ury));
+				boundingBox.setLeft(Float.parseFloat(llx));
+				boundingBox.setBottom(Float.parseFloat(lly));
+				boundingBox.setRight(Float.parseFloat(urx));
+				boundingBox.setTop(Float.parseFloat(ury));
 				setBoundingBox(boundingBox);
 			} else if (controlWord.equals("L")) {
 				String successor = st.nextToken();

@@ -46,7 +46,7 @@ public class IccBasedColorSpace extends ColorSpace {
             stream = (PdfStream) cs_stream;
         }
         // The stream is marked shared because the color space keeps its input stream.
-        stream.setFlag(FLAG_SHARED);
+        stream.setFlag(PdfObject.FLAG_SHARED);
 
         // If N is missing or not a number, it stays 0. That fails later unless an Alternate
         // resolves.
@@ -63,7 +63,7 @@ public class IccBasedColorSpace extends ColorSpace {
         if (alt != null) {
             try {
                 // A bad Alternate is not fatal. The code falls back to a device space chosen by N.
-                alternate = ColorSpace.fromStream(alt);
+                alternate = ColorSpace.create(alt);
             }
             catch (ColorSpaceException e) {
                 alternate = null;
@@ -73,13 +73,13 @@ public class IccBasedColorSpace extends ColorSpace {
         if (alternate == null) {
             switch (number) {
                 case 1:
-                    alternate = new DeviceGray();
+                    alternate = new DeviceGrayColorSpace();
                     break;
                 case 3:
-                    alternate = new DeviceRGB();
+                    alternate = new DeviceRGBColorSpace();
                     break;
                 case 4:
-                    alternate = new DeviceCMYK();
+                    alternate = new CmykColorSpace();
                     break;
                 default:
                     throw new ColorSpaceException("Wrong ICCBased color space - invalid N");
@@ -95,7 +95,7 @@ public class IccBasedColorSpace extends ColorSpace {
         }
     }
 
-    public int getNumberOfComponents() {
+    public int getNumComponents() {
         return this.numComponents;
     }
 
@@ -108,7 +108,7 @@ public class IccBasedColorSpace extends ColorSpace {
     public void getDefaultDecode(final float[] defaultDecode, final float[] defaultDecodeLen, int index ) {
         // Every component decodes over 0..1, so the minimum is 0 and the length is 1. The index
         // argument is ignored.
-        for (int i=0; i<getNumberOfComponents(); i++) {
+        for (int i=0; i<getNumComponents(); i++) {
             defaultDecode[i] = minValues[i];
             defaultDecodeLen[i] = maxValues[i] - minValues[i];
         }
@@ -118,8 +118,8 @@ public class IccBasedColorSpace extends ColorSpace {
      * Conversion is always done by the alternate space. The ICC profile stream itself is never
      * read here.
      */
-    public Color getColor(final float[] value) {
-        return alternateSpace.getColor(value);
+    public Color toRGB(final float[] value) {
+        return alternateSpace.toRGB(value);
     }
 
 }

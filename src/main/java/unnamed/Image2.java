@@ -138,7 +138,7 @@ public class Image2 {
         ret.pdfStream = oStream;
         // Gives the stream access to the resources used to resolve its filters and referenced
         // objects.
-        ret.pdfStream.setResources(res);
+        ret.pdfStream.setInput(res);
         
         return ret;
     }

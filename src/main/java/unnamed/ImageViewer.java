@@ -12,8 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Canvas that shows one image with zoom, scroll, rotate and mirror controls; rendering state lives
- * in scaledImage, which is rebuilt from image only when needsRescale is set and zoom differs from
- * 1.
+ * in scaledImage, which is rebuilt from image only when needsRescale is set.
  */
 public class ImageViewer extends Canvas implements CommandListener
 {
@@ -489,7 +488,7 @@ public class ImageViewer extends Canvas implements CommandListener
         try
         {
         	//rotate and rescale the original image
-        	if(zoom != 1 && needsRescale)
+        	if(needsRescale)
         	{
         		if(rotation == 0){
         			transformType = Sprite.TRANS_NONE;

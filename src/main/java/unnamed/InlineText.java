@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Base construct for text elements in documents. Performs dynamic line breaks.
  */
-public class InlineText extends TextElement implements Activatable {
+public class InlineText extends RenderItem implements Activatable {
 
     private static Logger logger = Logger.getLogger(InlineText.class);
 
@@ -27,8 +27,8 @@ public class InlineText extends TextElement implements Activatable {
         this.start = start;
         this.length = length;
         this.color = color;
-        // index is inherited and is passed on unchanged by copy and toRun.
-        index = position;
+        // fontSize (the FontCache id) is inherited and is passed on unchanged by copy and toRun.
+        fontSize = position;
         linkType = 0;
         // The cast requires the RenderContext passed in to be a PageContext, otherwise
         // construction throws ClassCastException.
@@ -36,11 +36,11 @@ public class InlineText extends TextElement implements Activatable {
     }
 
     public InlineText copy() {
-        return new InlineText(page, index, text, start, length, color);
+        return new InlineText(page, fontSize, text, start, length, color);
     }
 
     public TextRun toRun(){
-        TextRun r = new TextRun(page, index, text, start, length, color);
+        TextRun r = new TextRun(page, fontSize, text, start, length, color);
         r.setEndPosition(endPosition);
         r.setPosition(position);
         return r;
@@ -120,8 +120,6 @@ public class InlineText extends TextElement implements Activatable {
 
         for (int i = start; i < end; i++) {
             char c = text.charAt(i);
-            // Reads no input and writes nothing to the output, so a stream using this filter
-            // decodes to empty output with only a warning logged.
             int charLength = getFont().charWidth(c);
 
             totalWidth += charLength;
@@ -183,7 +181,7 @@ public class InlineText extends TextElement implements Activatable {
                 if (linkType != 0) {
                     // The active link is drawn dark on grey; other links get a white box behind
                     // them.
-                    if (active == this) {
+                    if (current == this) {
                         bgcolor = 0x00cccccc;
                         color = 0x00000000;
                     }

@@ -41,6 +41,9 @@ public class LabColorSpace
     {
         // WhitePoint, BlackPoint and Range entries are read by position. A non-numeric entry
         // throws ClassCastException.
+        if ( colorSpace instanceof PdfReference ) {
+            colorSpace = ((PdfReference)colorSpace).getObject();
+        }
         if ( !(colorSpace instanceof FilterParams) ) {
             throw new ColorSpaceException( "COSDictionary object expected" );
         }
@@ -123,6 +126,19 @@ public class LabColorSpace
         return  new Color( (float)Math.sqrt( clamp(rLin*invNormX) ),
                            (float)Math.sqrt( clamp(gLin*invNormY) ),
                            (float)Math.sqrt( clamp(bLin*invNormZ) ) );
+    }
+
+    /**
+     * An image's samples span L 0..100 and a, b over their Range.
+     */
+    public void getDefaultRanges( float[] defaults, float[] ranges, int bpc )
+    {
+        defaults[0] = 0;
+        ranges[0] = 100;
+        defaults[1] = rangeAMin;
+        ranges[1] = rangeAMax - rangeAMin;
+        defaults[2] = rangeBMin;
+        ranges[2] = rangeBMax - rangeBMin;
     }
 
     /**

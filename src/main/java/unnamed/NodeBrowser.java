@@ -103,8 +103,8 @@ public class NodeBrowser extends List implements CommandListener
         append(((TextBlock) textBlocks.elementAt(i)).getText(), null);
       }
     }
-    // Every node opened, including a parent reached by BACK, is pushed forward again.
-    ScreenNavigator.goForward(this);
+    // The list is pushed once: later nodes, and a parent reached by BACK, reuse its place.
+    if (ScreenNavigator.getCurrentScreen() != this) ScreenNavigator.goForward(this);
   }
 
   public void commandAction(Command c, Displayable d)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Builds a document model of pages, paragraphs, inline text runs and block images. Every page
  * shares one text buffer, and each InlineText records a start index and length into it. While
- * getState() returns 1, every mutator does nothing.
+ * getStatus() returns 1, every mutator does nothing.
  */
 public class PdfDocument extends PdfElement {
 
@@ -33,7 +33,7 @@ public class PdfDocument extends PdfElement {
      */
     private long streamSize = -1L;
     public static java.lang.String defaultText = "";
-    private static Logger logger = Logger.forClass(PdfDocument.class);
+    private static Logger logger = Logger.getLogger(PdfDocument.class);
 
     /**
      * The default font is registered with the cache first, so fontId is valid before any style or
@@ -58,7 +58,7 @@ public class PdfDocument extends PdfElement {
      */
     public void addPage(int rotation) {
         logger.info("ADD PAGE");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             logger.debug(new StringBuffer().append("PDFDocument.addPage: Total Memory:").append(Runtime.getRuntime().totalMemory()).toString());
             logger.debug(new StringBuffer().append("PDFDocument.addPage: Free Memory:").append(Runtime.getRuntime().freeMemory()).toString());
         } else {
@@ -84,7 +84,7 @@ public class PdfDocument extends PdfElement {
      */
     public void addBlockImage(Image2 image) {
         logger.info("ADD BLOCK IMAGE...");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
 
@@ -103,7 +103,7 @@ public class PdfDocument extends PdfElement {
      */
     public void addFailedInline() {
         logger.info("ADD FAILED INLINE");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
 
@@ -129,7 +129,7 @@ public class PdfDocument extends PdfElement {
      */
     public void addParagraph() {
         logger.info("ADD PARAGRAPH");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class PdfDocument extends PdfElement {
      */
     public void addInline(java.lang.String text) {
         logger.info("ADD INLINE");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
         if(text.trim().equals("")) {
@@ -223,7 +223,7 @@ public class PdfDocument extends PdfElement {
     }
 
     public void setFontStyle(int fontStyle) {
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
         this.fontStyle = fontStyle;
@@ -236,7 +236,7 @@ public class PdfDocument extends PdfElement {
      * LARGE, and anything between stays 0. For example, 13.9 becomes 13, which gives 0.
      */
     public void setFontSize(float fontSize) {
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
         int roundedFontSize = (int) fontSize;
@@ -252,7 +252,7 @@ public class PdfDocument extends PdfElement {
 
     public void setStrokingColor(Color color) {
         logger.info("... set stoking color");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
 
@@ -268,7 +268,7 @@ public class PdfDocument extends PdfElement {
 
     public void setNonStrokingColor(Color color) {
         logger.info("set non stoking color");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
 
@@ -276,7 +276,7 @@ public class PdfDocument extends PdfElement {
             color = Color.DEFAULT;
             nonStrokingColor = ((int) (255 * color.getRed()) << 16) | ((int) (255 * color.getGreen()) << 8) | (int) (255 * color.getBlue());
         } else {
-            nonStrokingColor = ColorUtil.rgb((int) (255 * color.getRed()), (int) (255 * color.getGreen()), (int) (255 * color.getBlue()));
+            nonStrokingColor = ColorUtil.boostSaturation((int) (255 * color.getRed()), (int) (255 * color.getGreen()), (int) (255 * color.getBlue()));
         }
         logger.info("done set non stoking color");
     }
@@ -290,7 +290,7 @@ public class PdfDocument extends PdfElement {
      */
     public void setProperties(java.util.Vector properties) {
         logger.info("SET PROPERTIES");
-        if (getState() == 1) {
+        if (getStatus() == 1) {
             return;
         }
 
@@ -383,6 +383,33 @@ public class PdfDocument extends PdfElement {
         logger.debug("PDFDocument destructor");
         writerThread.terminate();
         super.dispose();
+    }
+
+    /**
+     * Static accessors that let WriterThread read and set the document's private state.
+     */
+    static Logger getLogger() {
+        return logger;
+    }
+
+    static long setStreamSize(PdfDocument d, long size) {
+        return d.streamSize = size;
+    }
+
+    static long getStreamSize(PdfDocument d) {
+        return d.streamSize;
+    }
+
+    static boolean isEmbedFonts(PdfDocument d) {
+        return d.embedFonts;
+    }
+
+    static Page getCurrentPage(PdfDocument d) {
+        return d.currentPage;
+    }
+
+    static PageContext getCurrentParagraph(PdfDocument d) {
+        return d.currentParagraph;
     }
 
 }

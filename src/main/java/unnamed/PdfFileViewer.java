@@ -12,8 +12,8 @@ public class PdfFileViewer extends FileHandler
 	/**
 	 * Opens the document at the given location.
 	 * 
-	 * @param location path and file name.
-	 * @param password the document password.
+	 * @param location the folder's path.
+	 * @param password the file's name in that folder (not a password).
 	 */
 	public void openDocument(String location, String password)
 	{

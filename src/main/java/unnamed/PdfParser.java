@@ -340,7 +340,7 @@ public class PdfParser extends BaseParser
     }
     FilterParams trailer = document.getParent();
     if (trailer != null) {
-      PdfObject infoObject = trailer.get(PdfName.get("Info"));
+      PdfObject infoObject = trailer.get(PdfName.of("Info"));
       if (infoObject instanceof FilterParams) {
         Vector result = new Vector();
         FilterParams info = (FilterParams)infoObject;

@@ -14,7 +14,7 @@ public class PdfReference extends PdfObject
         setValue(value);
     }
 
-    public PdfObject getValue()
+    public PdfObject getObject()
     {
         return value;
     }

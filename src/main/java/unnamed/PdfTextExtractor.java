@@ -73,9 +73,9 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 			PageAttributes p = (PageAttributes) i.next();
 			currentPage = p;
 			p.setOutput(file);
-			currentPageNumber = ((PageAttributes) p).getPageNumber();
+			currentPageNumber = ((PageAttributes) p).getRotation();
 			log.debug("processPages ... ");
-			PdfObject contents = p.getDictionary().getItem(PdfName.CONTENTS);
+			PdfObject contents = p.getDictionary().get(PdfName.CONTENTS);
 			if (contents != null) {
 				log.debug("... Contents " + contents);
 				if (contents instanceof PdfStream) {
@@ -89,12 +89,12 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 						log.error("Unable to process page from stream... Type "
 								+ e.getClass().getName() + " Explanation: "
 								+ e.getMessage());
-						textSink.markFailed();
+						textSink.addFailedInline();
 					} catch (Throwable e) {
 						log.error("Unable to process page from stream... Type "
 								+ e.getClass().getName() + " Explanation: "
 								+ e.toString());
-						textSink.markFailed();
+						textSink.addFailedInline();
 					}
 				} else if (contents instanceof COSArray) {
 					log.debug("Process page from COSArray...");
@@ -138,12 +138,12 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 							log.error("Unable to process page from COSArray... . Type "
 									+ e.getClass().getName()
 									+ " Explanation: " + e.getMessage());
-							textSink.markFailed();
+							textSink.addFailedInline();
 						} catch (Throwable e) {
 							log.error("Unable to process page from COSArray... . Type "
 									+ e.getClass().getName()
 									+ " Explanation: " + e.getMessage());
-							textSink.markFailed();
+							textSink.addFailedInline();
 						}
 					}
 					log.debug("... done process page from COSArray");
@@ -151,7 +151,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				} else {
 
 					log.warn("Unable to process page. Unknown content type...");
-					textSink.markFailed();
+					textSink.addFailedInline();
 				}
 			}
 		}
@@ -191,7 +191,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 			log.debug("crop box ...");
 
 			COSArray cropBox = (COSArray) dictionary
-					.getItem(PdfName.getPdfName("CropBox"));
+					.get(PdfName.of("CropBox"));
 			if (cropBox != null) {
 				try {
 					// Entries 2 and 3 are the upper-right corner, taken directly as width and
@@ -223,7 +223,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 			}
 
 			textSink.addPage(currentPageNumber);
-			textSink.addNewLine();
+			textSink.addParagraph();
 
 			log.debug("flush text ...");
 
@@ -240,15 +240,15 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 		float lastFontSize = (float) -1.0;
 		int lastFontStyle = -1;
 		TextElement last = null;
-		PdfColor lastStroke = null;
-		PdfColor lastNonStroke = null;
+		Color lastStroke = null;
+		Color lastNonStroke = null;
 
 		Object disableObject = null;
 		Object colorNonStrokeObject = null;
 
 		PageQuery pageQuery = new PageQuery(currentPage);
 
-		TableIterator iterator = elementList.arrange(pageQuery)
+		TableIterator iterator = elementList.sort(new SegmentComparator(pageQuery))
 				.iterator();
 		while (iterator.hasNext()) {
 			if (textSink.getStatus() == 1)
@@ -259,7 +259,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 			log.debug("element " + el);
 
 			if (el instanceof ImageElement) {
-				textSink.addImage(((ImageElement) el).getImage());
+				textSink.addBlockImage(((ImageElement) el).getImage());
 			} else {
 				TextElement current = (TextElement) el;
 				boolean fontNameChanged = false;
@@ -274,7 +274,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				if (last == null || last.getFont() != current.getFont()) {
 
 					final String fntn = ((PdfName) (((FilterParams) current.getFont()
-							.getDictionary()).getItem(PdfName.BASE_FONT)))
+							.getDictionary()).get(PdfName.BASE_FONT)))
 							.getName();
 					if (fntn.toLowerCase().indexOf("ital") != -1) {
 						fontStyle |= 2;
@@ -318,7 +318,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 							textSink.addInline(line.toString());
 							line.setLength(0);
 						}
-						textSink.addNewLine();
+						textSink.addParagraph();
 					}
 
 					// flush the collected text before the style changes
@@ -343,10 +343,10 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 					textSink.setFontSize(current.getFontSize());
 
 				if (colorStrokeChanged)
-					textSink.setStrokeColor(current.getStrokeColor());
+					textSink.setStrokingColor(current.getStrokeColor());
 
 				if (colorNonStrokeChanged)
-					textSink.setNonStrokeColor(current.getNonStrokeColor());
+					textSink.setNonStrokingColor(current.getNonStrokeColor());
 
 				last = current;
 			}

@@ -69,6 +69,19 @@ public abstract class RenderContext extends AbstractNode
 
   protected abstract void recalculate();
 
+  /**
+   * For recalculate: marks the bounds computed and places this block, as wide as the layout,
+   * under its previous sibling or else at its parent's top.
+   */
+  protected void placeBelowPrevious()
+  {
+    this.dirty = false;
+    int index = this.parent.children.indexOf(this);
+    this.cachedTop = index > 0 ? ((RenderContext)this.parent.children.elementAt(index - 1)).getBottom() : this.parent.getTop();
+    this.cachedLeft = 0;
+    this.cachedRight = this.layout.width;
+  }
+
   public int getBottom()
   {
     // Recomputes when marked dirty or when this bound was never set.

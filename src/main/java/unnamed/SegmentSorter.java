@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SegmentSorter {
 	
-	private static Logger logger = Logger.forClass( SegmentSorter.class );
+	private static Logger logger = Logger.getLogger( SegmentSorter.class );
 	
 	private Segment head = null;
 	private Segment tail = null;
@@ -29,8 +29,8 @@ public class SegmentSorter {
 		// A blank text line is never used as the head. Lines after the head go through
 		// tail.append, and tail moves only when append accepts the segment.
 		if (head == null) {
-			if (line instanceof TextLine) {
-				TextLine textLine = (TextLine) line;
+			if (line instanceof TextElement) {
+				TextElement textLine = (TextElement) line;
 				if (textLine.getText().trim().equals("")) {
 					return ;
 				}
@@ -48,7 +48,7 @@ public class SegmentSorter {
 	}
 	
 	public ObjectIterator iterator() {
-		return new SegmentIterator(this);
+		return new TextReflowIterator(this);
 	}
 	
 	public SegmentList sort(SegmentComparator comparator) {
@@ -80,5 +80,36 @@ public class SegmentSorter {
 		}
 		
 		return sl;
+	}
+
+	/**
+	 * Static accessors that let TextReflowIterator read and move the sorter's private chain.
+	 */
+	static Logger getLog() {
+		return logger;
+	}
+	
+	static Segment getHead(SegmentSorter s) {
+		return s.head;
+	}
+	
+	static Segment getTail(SegmentSorter s) {
+		return s.tail;
+	}
+	
+	static Segment setHead(SegmentSorter s, Segment head) {
+		return s.head = head;
+	}
+	
+	static Segment setTail(SegmentSorter s, Segment tail) {
+		return s.tail = tail;
+	}
+	
+	static float getWidth(SegmentSorter s) {
+		return s.originX;
+	}
+	
+	static float getHeight(SegmentSorter s) {
+		return s.originY;
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SimpleElement extends BaseElement {
     
-    public SimpleElement(FilterParams params, ElementSource source) {
+    public SimpleElement(FilterParams params, PdfResources source) {
         super(params, source);
     }
 }

@@ -172,7 +172,8 @@ class TextReflowIterator implements TableIterator
 					float last_position_y = l.getY();
 					float last_position_x = l.getX();
 
-					if (cache_extent_point_y > position_y
+					// on the baseline of the paragraph start counts too: columns side by side
+					if (cache_extent_point_y >= position_y
 							&& cache_extent_point_y < last_position_y)
 					{
 

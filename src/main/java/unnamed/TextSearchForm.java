@@ -37,10 +37,10 @@ public class TextSearchForm
     {
         super( title );
         this.searchPages = searchPages;
-        searchField = new TextField( StringTable.getString( 55), "", 15, TextField.ANY );
+        searchField = new TextField( StringTable.get( 55), "", 15, TextField.ANY );
         this.append( searchField );
-        findCommand = new Command( StringTable.getString(54), Command.OK, 90 );
-        cancelCommand = new Command( StringTable.getString(11), Command.BACK, 2 );
+        findCommand = new Command( StringTable.get(54), Command.OK, 90 );
+        cancelCommand = new Command( StringTable.get(11), Command.BACK, 2 );
         this.addCommand(findCommand);
         this.addCommand(cancelCommand);
         this.setCommandListener(this);
@@ -104,8 +104,8 @@ public class TextSearchForm
 
     private boolean searchPageFrom( Page startPage, int startOffset )
     {
-        int position = startPage.indexOf( startPage );
-        int size = startPage.size();
+        int position = searchPages.indexOf( startPage );
+        int size = searchPages.size();
         int offset = startOffset;
         // The start offset applies only to the first page scanned. Every later page is searched
         // from offset 0.
@@ -133,7 +133,7 @@ public class TextSearchForm
     private boolean searchBackward( Page endPage, int endOffset )
     {
         int offset = 0;
-        int endPosition = endPage.indexOf( endPage );
+        int endPosition = searchPages.indexOf( endPage );
         for ( int i = 0; i<=endPosition; i++ ) {
             Page page = (Page)searchPages.getAt( i );
             if ( !page.isLoaded() ) {

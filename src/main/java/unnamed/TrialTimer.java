@@ -8,14 +8,19 @@ public class TrialTimer {
 
     public TrialTimer() {
         trialState = new ActivationState();
+        String installed = trialState.getProperty("install");
+        if (installed != null) {
+            installTime = Long.parseLong(installed);
+        }
     }
 
     /**
-     * Records the current time as the install time.
+     * Records the current time as the install time, in the trial state as "install".
      *
      */
     public void markInstalled() {
         installTime = System.currentTimeMillis();
+        trialState.setProperty("install", String.valueOf(installTime));
     }
 
     public ActivationState getTrialState() {

@@ -114,7 +114,7 @@ class WriterThread extends Thread{
     /**
      * output is null until text extraction begins. Exceptions on close are swallowed.
      */
-    public void closeOutput(){
+    public void terminate(){
         try{
             if ( output != null ) {
                 output.close();

@@ -46,7 +46,7 @@ public class DocumentMidlet extends MIDlet implements AppController {
 		Logger.setHandler(logHandler);
 	}
 
-	protected void destroyApp(boolean unconditional) {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		if (primaryScreen != null) {
 			primaryScreen.pause();
 		}

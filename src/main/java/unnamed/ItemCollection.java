@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemCollection {
+	boolean add(Object o);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ObjectCollection {
+	int size();
+
+	ObjectIterator iterator();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A collection without duplicates.
+ */
+public interface SetInterface extends ObjectCollection {
+}

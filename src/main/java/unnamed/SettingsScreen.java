@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Asks whether to exit; Yes ends the MIDlet, No returns to the browser.
+ */
+public class SettingsScreen extends DialogForm2 {
+
+	public SettingsScreen(FileBrowser browser, Displayable previous) {
+		super(previous);
+	}
+
+	public void onConfirm() {
+		((AppController) ScreenNavigator.getMidlet()).exitApp();
+	}
+}
