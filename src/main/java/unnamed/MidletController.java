@@ -49,8 +49,8 @@ public class MidletController {
 	}
 
 	/**
-	 * Whole days left of the four-day trial: 4 on the day of installing, 0 on the last day,
-	 * below 0 once it is over.
+	 * Whole days left of the four-day trial, that is the time to TrialTimer's expiry rounded up
+	 * to days: 4 on the first day, 0 on the day after the expiry, below 0 once that day is over.
 	 */
 	public long getRemainingTime() {
 		return 4 - trial.daysSince(System.currentTimeMillis());
