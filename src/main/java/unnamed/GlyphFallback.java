@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Text for glyph names that GlyphNames lacks: uniXXXX (one or more groups of four hex digits),
- * uXXXX to uXXXXXX, and name.suffix as its name.
+ * uXXXX to uXXXXXX, name.suffix as its name, and the f ligatures ff, ffi, ffl as their letters (as
+ * GlyphNames gives fi and fl).
  */
 public class GlyphFallback {
 
@@ -11,6 +12,8 @@ public class GlyphFallback {
         int dot = name.indexOf('.');
         if (dot > 0)
             return GlyphNames.getGlyph(PdfName.of(name.substring(0, dot)));
+        if (name.equals("ff") || name.equals("ffi") || name.equals("ffl"))
+            return name;
         StringBuffer text = new StringBuffer();
         try {
             if (name.startsWith("uni") && name.length() > 3 && (name.length() - 3) % 4 == 0) {
@@ -30,7 +33,7 @@ public class GlyphFallback {
 
     private static int hex(String digits) {
         int value = Integer.parseInt(digits, 16);
-        if (value < 0 || value > 0x10FFFF || digits.charAt(0) == '+')
+        if (value < 0 || value > 0x10FFFF)
             throw new NumberFormatException(digits);
         return value;
     }
