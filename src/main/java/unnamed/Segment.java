@@ -68,8 +68,8 @@ public class Segment {
 	 * Links s after this segment, unless it only repeats this one (same bounds: overprinted fake
 	 * bold or a shadow), and decides what s starts. Images always stand alone; text on this
 	 * baseline further right continues the line; the next baseline down, less than 1.7 line
-	 * heights away and at the line's left edge, starts a further line; anything else (moving up,
-	 * a wide gap, an indent, another column) starts a paragraph.
+	 * heights away, at the line's left edge and in the same size, starts a further line; anything
+	 * else (moving up, a wide gap, an indent, another column, a heading's size) starts a paragraph.
 	 */
 	public boolean append(Segment s) {
 		Line e = s.element;
@@ -84,7 +84,8 @@ public class Segment {
 		float dy = element.getY() - e.getY();
 		if (Math.abs(dy) < h / 2 && e.getX() >= element.getX()) {
 			s.lineLeft = lineLeft;
-		} else if (dy > 0 && dy < 1.7f * h && Math.abs(e.getX() - lineLeft) < h) {
+		} else if (dy > 0 && dy < 1.7f * h && Math.abs(e.getX() - lineLeft) < h
+				&& e.getHeight() == element.getHeight()) {
 			s.justified = true;
 		} else {
 			s.paragraph = true;
