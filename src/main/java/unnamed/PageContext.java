@@ -51,7 +51,7 @@ public class PageContext extends RenderContext {
     void splitLinks() {
         for (int i = 0; i < children.size(); i++) {
             InlineText run = (InlineText) children.elementAt(i);
-            int[] link = run.getLinkType() == 0 ? findLink(run.getText()) : null;
+            int[] link = findLink(run.getText());
             if (link == null) {
                 continue;
             }

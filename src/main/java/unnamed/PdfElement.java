@@ -31,14 +31,8 @@ public abstract class PdfElement extends RenderContext {
         e.status = s;
     }
 
-    /**
-     * A stopped element stays stopped: WriterThread marks the document done when the extractor
-     * returns, and it returns early when dispose has set status 1.
-     */
     static void setDoneStatus(PdfElement e, int s) {
-        if (e.status != 1) {
-            e.status = s;
-        }
+        e.status = s;
     }
 
     static void setErrorStatus(PdfElement e, int s) {

@@ -69,7 +69,7 @@ class WriterThread extends Thread{
 
 
             }
-           if(this.job != null)
+           if(this.job != null && this.job.getStatus() != 1)
                PdfDocument.setDoneStatus(this.job, 6);
 
         }catch(Exception e){
