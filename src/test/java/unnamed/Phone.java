@@ -47,8 +47,8 @@ public class Phone {
 	}
 
 	/**
-	 * Starts the MIDlet with user.home = home and an in-memory record store, and waits until the
-	 * file browser shows.
+	 * Starts the MIDlet with user.home = home and the suite's descriptor (as the README starts it),
+	 * and waits until the file browser shows.
 	 */
 	public static Phone start(File home) {
 		System.setProperty("user.home", home.getAbsolutePath());
@@ -56,7 +56,7 @@ public class Phone {
 		// Under the system class loader the MIDlet reads the JVM's properties.
 		System.setProperty("microedition.locale", "en");
 		Headless.main(new String[] { "--appclassloader", "system", "--impl", "org.microemu.cldc.file.FileSystem",
-				DocumentMidlet.class.getName() });
+				DocumentMidlet.class.getName(), "--propertiesjad", System.getProperty("midlet.jad") });
 		long end = System.currentTimeMillis() + WAIT;
 		while (DocumentMidlet.getInstance() == null || MIDletBridge.getMIDletContext(DocumentMidlet.getInstance()) == null) {
 			pause(end, "the MIDlet to start");

@@ -8,9 +8,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,10 +55,11 @@ public class ShellJobsTest {
 		phone.waitUntil("the entries " + expected, Phone.WAIT, () -> expected.equals(new HashSet<String>(phone.items())));
 	}
 
-	/** J1: the splash ran, then the browser lists the roots and carries its labelled commands. */
+	/** J1: the splash ran, then the browser, titled with the MIDlet's name, lists the roots. */
 	@Test
 	public void t1_startListsTheRoots() {
 		assertTrue(DocumentMidlet.getSecondaryScreen(phone.midlet()).isDone());
+		assertEquals("comp4me", phone.current().getTitle());
 		assertEquals(Arrays.asList("e/"), phone.items());
 		assertTrue(phone.current() == ScreenNavigator.getCurrentScreen());
 	}
@@ -76,11 +80,17 @@ public class ShellJobsTest {
 		waitForItems("e/");
 	}
 
-	/** J10: About shows its screen, Back returns to the browser. */
+	/** J10: About lists the descriptor's name, version and vendor; Back returns to the browser. */
 	@Test
 	public void t3_about() {
 		phone.press(2);
-		assertEquals("About", phone.waitFor(AboutScreen.class, Phone.WAIT).getTitle());
+		AboutScreen about = phone.waitFor(AboutScreen.class, Phone.WAIT);
+		assertEquals("About", about.getTitle());
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < about.size(); i++) {
+			lines.add(((StringItem) about.get(i)).getText());
+		}
+		assertEquals(Arrays.asList("comp4me", "1.0", "Synevio"), lines);
 		phone.press(11);
 		phone.waitFor(FileBrowser.class, Phone.WAIT);
 	}
