@@ -62,9 +62,9 @@ public class CountingByteArrayOutputStream extends ByteArrayOutputStream
 	public String toString()
 	{
 		StringBuffer out = new StringBuffer();
-		// The inherited buffer is emitted in full before the counted bytes; each byte becomes one
-		// char with no charset decoding.
-		for (int i = 0; i < buf.length; i++ )
+		// Only the written part of the inherited buffer is emitted before the counted bytes; each
+		// byte becomes one char with no charset decoding.
+		for (int i = 0; i < count; i++ )
 		{
 			log.trace("[0 " + i + "] " + (buf[i] & 0xff) + " , "
 					+ (char) buf[i]);

@@ -48,7 +48,7 @@ glyphNames.put(PdfName.of("Igrave"), new String("\u00cc"));glyphNames.put(PdfNam
 glyphNames.put(PdfName.of("K"),"K");glyphNames.put(PdfName.of("L"),"L");
 glyphNames.put(PdfName.of("M"),"M");glyphNames.put(PdfName.of("N"),"N");
 glyphNames.put(PdfName.of("Ntilde"), new String("\u00d1"));glyphNames.put(PdfName.of("O"),"O");
-glyphNames.put(PdfName.of("OE"), new String("\u00d6"));glyphNames.put(PdfName.of("Oacute"), new String("\u00d3"));
+glyphNames.put(PdfName.of("OE"), new String("\u0152"));glyphNames.put(PdfName.of("Oacute"), new String("\u00d3"));
 glyphNames.put(PdfName.of("Ocircumflex"), new String("\u00d4"));glyphNames.put(PdfName.of("Odieresis"), new String("\u00d6"));
 glyphNames.put(PdfName.of("Ograve"), new String("\u00d2"));glyphNames.put(PdfName.of("Oslash"), new String("\u00d8"));
 // From here on many values are wrapped in new String; that makes distinct objects but changes
@@ -76,13 +76,13 @@ glyphNames.put(PdfName.of("atilde"), new String("\u00e3"));glyphNames.put(PdfNam
 glyphNames.put(PdfName.of("backslash"), new String("\\"));glyphNames.put(PdfName.of("bar"), new String("|"));
 glyphNames.put(PdfName.of("braceleft"), new String("{"));glyphNames.put(PdfName.of("braceright"), new String("}"));
 glyphNames.put(PdfName.of("bracketleft"), new String("["));glyphNames.put(PdfName.of("bracketright"), new String("]"));
-glyphNames.put(PdfName.of("brokenbar"), new String("\u00a6"));glyphNames.put(PdfName.of("bullet"), new String("\u0660"));
+glyphNames.put(PdfName.of("brokenbar"), new String("\u00a6"));glyphNames.put(PdfName.of("bullet"), new String("\u2022"));
 glyphNames.put(PdfName.of("c"), new String("c"));glyphNames.put(PdfName.of("ccedilla"), new String("\u00e7"));
 glyphNames.put(PdfName.of("cedilla"), new String("\u00b8"));glyphNames.put(PdfName.of("cent"), new String("\u00a2"));
 glyphNames.put(PdfName.of("circumflex"), new String("^"));glyphNames.put(PdfName.of("colon"), new String(":"));
 glyphNames.put(PdfName.of("comma"), new String(","));glyphNames.put(PdfName.of("copyright"), new String("\u00a9"));
-glyphNames.put(PdfName.of("currency1"), new String("\u00a4"));glyphNames.put(PdfName.of("d"), new String("d"));
-glyphNames.put(PdfName.of("dagger"), new String("\u034e"));glyphNames.put(PdfName.of("daggerdbl"), new String("\u034d"));
+glyphNames.put(PdfName.of("currency"), new String("\u00a4"));glyphNames.put(PdfName.of("d"), new String("d"));
+glyphNames.put(PdfName.of("dagger"), new String("\u2020"));glyphNames.put(PdfName.of("daggerdbl"), new String("\u2021"));
 glyphNames.put(PdfName.of("degree"), new String("\u00b0"));glyphNames.put(PdfName.of("dieresis"), new String("\u00a8"));
 glyphNames.put(PdfName.of("divide"), new String("\u00f7"));glyphNames.put(PdfName.of("dollar"), new String("$"));
 glyphNames.put(PdfName.of("e"), new String("e"));glyphNames.put(PdfName.of("eacute"), new String("\u00e9"));
@@ -94,7 +94,7 @@ glyphNames.put(PdfName.of("ellipsis"), new String("..."));glyphNames.put(PdfName
 glyphNames.put(PdfName.of("endash"), new String("-"));glyphNames.put(PdfName.of("equal"), new String("="));
 glyphNames.put(PdfName.of("eth"), new String("\u00f0"));glyphNames.put(PdfName.of("exclam"), new String("!"));
 glyphNames.put(PdfName.of("exclamdown"), new String("\u00a1"));glyphNames.put(PdfName.of("f"), new String("f"));
-glyphNames.put(PdfName.of("five"), new String("5"));glyphNames.put(PdfName.of("florin"), new String("/u017F"));
+glyphNames.put(PdfName.of("five"), new String("5"));glyphNames.put(PdfName.of("florin"), new String("\u0192"));
 glyphNames.put(PdfName.of("four"), new String("4"));glyphNames.put(PdfName.of("g"), new String("g"));
 glyphNames.put(PdfName.of("germandbls"), new String("\u00df"));glyphNames.put(PdfName.of("grave"), new String("`"));
 glyphNames.put(PdfName.of("greater"), new String(">"));glyphNames.put(PdfName.of("guillemotleft"), new String("\u00ab"));
@@ -117,7 +117,7 @@ glyphNames.put(PdfName.of("odieresis"), new String("\u00f6"));glyphNames.put(Pdf
 glyphNames.put(PdfName.of("ograve"), new String("\u00f2"));glyphNames.put(PdfName.of("one"), new String("1"));
 glyphNames.put(PdfName.of("onehalf"), new String("\u00bd"));glyphNames.put(PdfName.of("onequarter"), new String("\u00bc"));
 glyphNames.put(PdfName.of("onesuperior"), new String("\u00b9"));glyphNames.put(PdfName.of("ordfeminine"), new String("\u00aa"));
-glyphNames.put(PdfName.of("ordmasculine"), new String("\u00b0"));glyphNames.put(PdfName.of("oslash"), new String("\u00f8"));
+glyphNames.put(PdfName.of("ordmasculine"), new String("\u00ba"));glyphNames.put(PdfName.of("oslash"), new String("\u00f8"));
 glyphNames.put(PdfName.of("otilde"), new String("\u00f5"));glyphNames.put(PdfName.of("p"), new String("p"));
 glyphNames.put(PdfName.of("paragraph"), new String("\u00b6"));glyphNames.put(PdfName.of("parenleft"), new String("("));
 glyphNames.put(PdfName.of("parenright"), new String(")"));glyphNames.put(PdfName.of("percent"), new String("%"));
@@ -140,7 +140,7 @@ glyphNames.put(PdfName.of("slash"), new String("/"));glyphNames.put(PdfName.of("
 glyphNames.put(PdfName.of("sterling"), new String("\u00a3"));glyphNames.put(PdfName.of("t"), new String("t"));
 glyphNames.put(PdfName.of("thorn"), new String("\u00fe"));glyphNames.put(PdfName.of("three"), new String("3"));
 glyphNames.put(PdfName.of("threequarters"), new String("\u00be"));glyphNames.put(PdfName.of("threesuperior"), new String("\u00b3"));
-glyphNames.put(PdfName.of("tilde"), new String("~"));glyphNames.put(PdfName.of("trademark"), new String("\u00ae"));
+glyphNames.put(PdfName.of("tilde"), new String("~"));glyphNames.put(PdfName.of("trademark"), new String("\u2122"));
 glyphNames.put(PdfName.of("two"), new String("2"));glyphNames.put(PdfName.of("twosuperior"), new String("\u00b2"));
 glyphNames.put(PdfName.of("u"), new String("u"));glyphNames.put(PdfName.of("uacute"), new String("\u00fa"));
 glyphNames.put(PdfName.of("ucircumflex"), new String("\u00fb"));glyphNames.put(PdfName.of("udieresis"), new String("\u00fc"));
@@ -154,9 +154,9 @@ glyphNames.put(PdfName.of("zcaron"), new String("\u017e"));glyphNames.put(PdfNam
 // puts does not matter.
 glyphNames.put(PdfName.of("Lslash"), new String("\u0141"));glyphNames.put(PdfName.of("breve"), new String("\u0306"));
 glyphNames.put(PdfName.of("caron"), new String("\u030c"));glyphNames.put(PdfName.of("dotaccent"), new String("\u0307"));
-glyphNames.put(PdfName.of("dotlessi"), new String("\u00b9"));glyphNames.put(PdfName.of("fi"), new String("fi"));
+glyphNames.put(PdfName.of("dotlessi"), new String("\u0131"));glyphNames.put(PdfName.of("fi"), new String("fi"));
 glyphNames.put(PdfName.of("fl"), new String("fl"));glyphNames.put(PdfName.of("fraction"), new String("/"));
 glyphNames.put(PdfName.of("hungarumlaut"), new String("\""));glyphNames.put(PdfName.of("lslash"), new String("\u0142"));
-glyphNames.put(PdfName.of("minus"), new String("-"));glyphNames.put(PdfName.of("ogonek"), new String("\u0322"));
-glyphNames.put(PdfName.of("ring"), new String("\u00ba"));}
+glyphNames.put(PdfName.of("minus"), new String("-"));glyphNames.put(PdfName.of("ogonek"), new String("\u0328"));
+glyphNames.put(PdfName.of("ring"), new String("\u030a"));}
 }

@@ -10,8 +10,8 @@ public class IccBasedColorSpace extends ColorSpace {
 
     private int numComponents;
     private ColorSpace alternateSpace;
-    private float[] minValues = new float[4];
-    private float[] maxValues = new float[4];
+    private float[] minValues;
+    private float[] maxValues;
     private InputStream stream = null;
 
     public IccBasedColorSpace(int numComponents, ColorSpace alternateSpace, 
@@ -20,6 +20,11 @@ public class IccBasedColorSpace extends ColorSpace {
         this.alternateSpace = alternateSpace;
         this.stream = stream;
 
+        // one minimum and maximum for each component, and at least four
+        minValues = new float[Math.max(4, numComponents)];
+        maxValues = new float[minValues.length];
+        for (int i = 4; i < numComponents; i++)
+            maxValues[i] = 1.0f;
         minValues[0] = 0.0f;
         minValues[1] = 0.0f;
         minValues[2] = 0.0f;
@@ -87,8 +92,8 @@ public class IccBasedColorSpace extends ColorSpace {
         }
         
         try {
-            // N is taken as given even when an alternate was found. Values above 4 would overrun
-            // the four-entry min and max arrays in getDefaultDecode.
+            // N is taken as given even when an alternate was found; the min and max arrays are
+            // sized to it.
             return new IccBasedColorSpace(number, alternate, stream.getInputStream());
         } catch (IOException e) {
             throw new ColorSpaceException("ICCBased Stream unpacking error");

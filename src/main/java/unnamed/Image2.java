@@ -170,9 +170,8 @@ public class Image2 {
         	if ((filterObj instanceof PdfName && ((PdfName) filterObj).getName().equals("DCTDecode")) || useDCT) {
 
                 // Limit of 200000 pixels for the platform decoder, e.g. 500x400 passes and 500x401
-                // is refused. Width times height is an int product and can overflow for very large
-                // values.
-                if ((width * height) > 200000)
+                // is refused. The product is taken as a long, so very large values can't overflow.
+                if (((long) width * height) > 200000)
                     {
                     	decodeStatus = 4; 
                         return null;

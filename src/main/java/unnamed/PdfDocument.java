@@ -300,7 +300,7 @@ public class PdfDocument extends PdfElement {
         } else {
             for (int index = properties.size() - 1; index >= 0; --index) {
                 java.lang.String[] entry = (java.lang.String[]) properties.elementAt(index);
-                java.lang.String key = entry[0].toLowerCase();
+                java.lang.String key = entry[0];
                 if (key == null) {
                     properties.removeElementAt(index);
                     continue;

@@ -228,9 +228,9 @@ public class PdfParser extends BaseParser
 
           boolean foundEndOfFile = true;
 
-          // Checks start positions from 0 to amountRead-4. If the read returned -1, nothing is
+          // Checks start positions from 0 to amountRead-3. If the read returned -1, nothing is
           // checked.
-          while (index < amountRead - 3 && foundEndOfFile)
+          while (index < amountRead - 2 && foundEndOfFile)
           {
             if ((buffer[index] == 'E') && (buffer[index + 1] == 'O') && (buffer[index + 2] == 'F') )
             {

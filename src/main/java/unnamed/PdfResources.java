@@ -32,10 +32,12 @@ public class PdfResources extends InputStream
 	 * 
 	 * @param url
 	 *            the file to be opened.
+	 * @throws IOException
+	 *             if the file cannot be opened.
 	 */
-	public PdfResources(String url)
+	public PdfResources(String url) throws IOException
 	{
-		// Errors are logged, not thrown, so a failed open leaves stream null.
+		// Errors are logged, then reported by one IOException when no stream was opened.
 		try
 		{
 			connection = new FileAccess(url);
@@ -64,6 +66,8 @@ public class PdfResources extends InputStream
 			log.error("Unknown error in RandomAccessFile constructor! "
 					+ e.getMessage());
 		}
+		if (stream == null)
+			throw new IOException("Unable to open " + url);
 	}
 
 	public void close() throws IOException
@@ -92,13 +96,20 @@ public class PdfResources extends InputStream
 				openStream();
 			}
 
-			// skip may move fewer bytes than asked, so it is repeated until the target is reached.
+			// skip may move fewer bytes than asked, so it is repeated until the target is reached;
+			// a skip that moves nothing means the end of the file.
 			while (position < seekPosition)
-				position += stream.skip(seekPosition - position);
+			{
+				long skipped = stream.skip(seekPosition - position);
+				if (skipped <= 0)
+					throw new IOException("Seek beyond the end of the file!");
+				position += skipped;
+			}
 		}
 		catch (IOException ioe)
 		{
 			log.error("Seek problem! " + ioe.getMessage());
+			throw ioe;
 		}
 	}
 
@@ -127,7 +138,8 @@ public class PdfResources extends InputStream
 		log.debug("...read");
 		int b = -2;
 		b = stream.read();
-		position++;
+		if (b >= 0)
+			position++;
 		return b;
 	}
 
@@ -136,7 +148,8 @@ public class PdfResources extends InputStream
 		log.debug("...read " + offs + "/" + len);
 		int l = -2;
 		l = stream.read(data, offs, len);
-		position += l;
+		if (l > 0)
+			position += l;
 		return l;
 	}
 }

@@ -194,11 +194,13 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 					.get(PdfName.of("CropBox"));
 			if (cropBox != null) {
 				try {
-					// Entries 2 and 3 are the upper-right corner, taken directly as width and
-					// height: [0 0 595 842] gives 595 by 842. A missing or non-numeric entry keeps
-					// the defaults.
-					width = ((PdfNumber) cropBox.getRawItem(2)).floatValue();
-					height = ((PdfNumber) cropBox.getRawItem(3)).floatValue();
+					// Entries 2 and 3 are the upper-right corner, less the lower-left corner in
+					// entries 0 and 1: [0 0 595 842] gives 595 by 842. A missing or non-numeric
+					// entry keeps the defaults.
+					width = ((PdfNumber) cropBox.getRawItem(2)).floatValue()
+							- ((PdfNumber) cropBox.getRawItem(0)).floatValue();
+					height = ((PdfNumber) cropBox.getRawItem(3)).floatValue()
+							- ((PdfNumber) cropBox.getRawItem(1)).floatValue();
 				} catch (Exception e) {
 					log.warn("PDF document does't have CropBox dictionary object'");
 				}

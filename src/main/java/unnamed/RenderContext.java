@@ -41,14 +41,14 @@ public abstract class RenderContext extends AbstractNode
 
   public void invalidateAll()
   {
-    // A node with no child list returns here and is not itself marked dirty.
+    // A node with no child list is marked dirty too, then has nothing more to visit.
+    this.dirty = true;
     if (this.children == null) {
       return;
     }
     for (int i = 0; i < this.children.size(); i++) {
       ((RenderContext)this.children.elementAt(i)).invalidateAll();
     }
-    this.dirty = true;
   }
 
   /**

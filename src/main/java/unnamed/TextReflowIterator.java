@@ -35,7 +35,7 @@ class TextReflowIterator implements TableIterator
 		SegmentSorter.getLog().debug("*************************");
 
 		// Reflowing relinks the segments in place; the walk ends when reflowElement returns null
-		// at the last segment.
+		// at the last segment, or when a failed segment is the last.
 		n = SegmentSorter.getHead(list);
 		while (n != null)
 		{
@@ -46,6 +46,8 @@ class TextReflowIterator implements TableIterator
 			catch (Exception e)
 			{
 				SegmentSorter.getLog().debug("Reflow exception ocured : " + e.getMessage());
+				// the failed segment stays where it is and the walk goes on after it
+				n = n.getNext();
 			}
 		}
 

@@ -24,6 +24,7 @@ public class TextDecodingTest {
 		assertEquals("\u00e9", text(winAnsi, 0xE9));
 		assertEquals("\u00d8", text(standard, 0xE9));
 		assertEquals("\u00e9", text(macRoman, 0x8E));
+		assertEquals("\u2022", text(winAnsi, 0x95));
 		assertNull(text(standard, 0xE0));
 		assertEquals("a", text(standard, 'a'));
 		assertEquals(PdfName.of("quoteright"), standard.glyphNames.get(new Integer('\'')));
