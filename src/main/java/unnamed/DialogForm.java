@@ -36,7 +36,7 @@ public abstract class DialogForm extends Form implements CommandListener
     stringItem.setLayout(Item.LAYOUT_2 | Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
     this.append(stringItem);
 
-    this.cancelCommand = new Command(StringTable.get(15), Command.BACK, 1);
+    this.cancelCommand = new Command(cancelLabel, Command.BACK, 1);
     this.addCommand(cancelCommand);
     this.setCommandListener(this);
 

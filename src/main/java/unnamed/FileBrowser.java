@@ -102,7 +102,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
       this.currentPath = "";
     }
 
-    else if (this.currentPath != "" && !this.currentPath.endsWith("/"))
+    else if (!this.currentPath.equals("") && !this.currentPath.endsWith("/"))
 
     /* Make sure the base path ends with a slash. */
 

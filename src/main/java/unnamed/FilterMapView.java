@@ -12,7 +12,7 @@ class FilterMapView extends FilterMapViewBase {
    * 
    * @param map filter hash map
    */
-  private FilterMapView(FilterHashMap map) {
+  FilterMapView(FilterHashMap map) {
     // The base view and this field refer to the same map instance.
     super(map);
     this.map = map;

@@ -66,15 +66,15 @@ public class ImageViewer extends Canvas implements CommandListener
         
     	cmdBack = new Command(StringTable.get(91), Command.BACK, 1);
     	
-    	cmdZoomIn = new Command(StringTable.get(32)+" (5)", Command.BACK, 1);
-    	cmdZoomOut = new Command(StringTable.get(33)+" (0)", Command.BACK, 1);
-    	cmdFitToScreen = new Command(StringTable.get(23), Command.BACK, 1);
-    	cmdMoveRight = new Command(StringTable.get(29)+" (6)", Command.BACK, 1);
-    	cmdMoveLeft = new Command(StringTable.get(30)+" (4)", Command.BACK, 1);
-    	cmdMoveUp = new Command(StringTable.get(31)+" (2)", Command.BACK, 1);
-    	cmdMoveDown = new Command(StringTable.get(28)+" (8)", Command.BACK, 1);
-    	cmdRotateRight = new Command(StringTable.get(26), Command.BACK, 1);
-    	cmdRotateLeft = new Command(StringTable.get(27), Command.BACK, 1);
+    	cmdZoomIn = new Command(StringTable.get(32)+" (5)", Command.SCREEN, 1);
+    	cmdZoomOut = new Command(StringTable.get(33)+" (0)", Command.SCREEN, 1);
+    	cmdFitToScreen = new Command(StringTable.get(23), Command.SCREEN, 1);
+    	cmdMoveRight = new Command(StringTable.get(29)+" (6)", Command.SCREEN, 1);
+    	cmdMoveLeft = new Command(StringTable.get(30)+" (4)", Command.SCREEN, 1);
+    	cmdMoveUp = new Command(StringTable.get(31)+" (2)", Command.SCREEN, 1);
+    	cmdMoveDown = new Command(StringTable.get(28)+" (8)", Command.SCREEN, 1);
+    	cmdRotateRight = new Command(StringTable.get(26), Command.SCREEN, 1);
+    	cmdRotateLeft = new Command(StringTable.get(27), Command.SCREEN, 1);
     	
     	addCommand(cmdBack);
 
@@ -287,32 +287,34 @@ public class ImageViewer extends Canvas implements CommandListener
 		
 	}
 	
-	//clamps the offsets to the bounds of the zoomed image
+	//clamps the offsets to the bounds of the zoomed image, whose sides swap at a quarter turn
 	private void clampOffsets()
 	{
-		if(zoom*image.getWidth()-screenWidth < Math.abs(offsetX)*scrollStep)
+		int imageWidth = rotation % 2 == 0 ? image.getWidth() : image.getHeight();
+		int imageHeight = rotation % 2 == 0 ? image.getHeight() : image.getWidth();
+		if(zoom*imageWidth-screenWidth < Math.abs(offsetX)*scrollStep)
 		{
-			if(zoom*image.getWidth() > screenWidth)
+			if(zoom*imageWidth > screenWidth)
 			{
 				if(offsetX > 0)
 				{
-					offsetX = (zoom*image.getWidth()-screenWidth)/scrollStep;
+					offsetX = (zoom*imageWidth-screenWidth)/scrollStep;
 				}else{
-					offsetX = -1 * ((zoom*image.getWidth()-screenWidth)/scrollStep);
+					offsetX = -1 * ((zoom*imageWidth-screenWidth)/scrollStep);
 				}
 			}else{
 				offsetX = 0;
 			}
 		}
-		if(zoom*image.getHeight()-screenHeight < Math.abs(offsetY)*scrollStep)
+		if(zoom*imageHeight-screenHeight < Math.abs(offsetY)*scrollStep)
 		{
-			if(zoom*image.getHeight() > screenHeight)
+			if(zoom*imageHeight > screenHeight)
 			{
 				if(offsetY > 0)
 				{
-					offsetY = (zoom*image.getHeight()-screenHeight)/scrollStep;
+					offsetY = (zoom*imageHeight-screenHeight)/scrollStep;
 				}else{
-					offsetY = -1 * ((zoom*image.getHeight()-screenHeight)/scrollStep);
+					offsetY = -1 * ((zoom*imageHeight-screenHeight)/scrollStep);
 				}
 			}else{
 				offsetY = 0;
@@ -358,6 +360,11 @@ public class ImageViewer extends Canvas implements CommandListener
 		mirrorHorizontal = horizontal;
 		mirrorVertical = vertical;
 		
+		// The mirroring is applied to the image itself, so every later zoom and rotation keeps it.
+		if(mirrorHorizontal)
+			imageToLoad = Image.createImage(imageToLoad, 0, 0, imageToLoad.getWidth(), imageToLoad.getHeight(), Sprite.TRANS_MIRROR);
+		if(mirrorVertical)
+			imageToLoad = Image.createImage(imageToLoad, 0, 0, imageToLoad.getWidth(), imageToLoad.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 		loadImage(imageToLoad);
 	}
 
@@ -556,7 +563,7 @@ public class ImageViewer extends Canvas implements CommandListener
     /**
      * Nearest-neighbour resize that estimates memory at 4 bytes per pixel and, if needed,
      * processes the source in ratio horizontal strips. If the memory check fails even after a gc,
-     * it returns the previous scaledImage and restores previousZoom.
+     * or the scaling fails, it returns the previous scaledImage and restores previousZoom.
      */
     public Image scaleImage(Image source, int newWidth, int newHeight)
     {
@@ -693,6 +700,8 @@ public class ImageViewer extends Canvas implements CommandListener
     	}
     	catch(Exception e){
     		e.printStackTrace();
+    		scaledImage = this.scaledImage;
+    		zoom = previousZoom;
     	}
     	return scaledImage;
     }

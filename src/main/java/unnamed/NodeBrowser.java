@@ -123,8 +123,17 @@ public class NodeBrowser extends List implements CommandListener
     }
     else
     {
-      // The selected list index is used directly as the child index.
-      openNode((TextBlock) currentNode.getChild(this.getSelectedIndex()));
+      // The list holds only the TextBlock children, so the selected index counts those alone.
+      int index = this.getSelectedIndex();
+      for (int i = 0; i < currentNode.getChildren().size(); i++)
+      {
+        Object child = currentNode.getChild(i);
+        if (child instanceof TextBlock && index-- == 0)
+        {
+          openNode((TextBlock) child);
+          return;
+        }
+      }
     }
   }
 

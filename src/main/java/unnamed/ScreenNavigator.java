@@ -160,9 +160,7 @@ public class ScreenNavigator
 		alert.setString(message);
 		alert.setType(type);
 		
-		// Alert returns to the stack top when dismissed; getCurrentScreen returns null on an empty
-		// stack.
-		display.setCurrent(alert, getCurrentScreen());
+		show(alert);
 	}
 	
 	public static void showAlertWithImage(String title, String message, Image image, int timeout, AlertType type)
@@ -174,6 +172,18 @@ public class ScreenNavigator
 		alert.setType(type);
 		alert.setImage(image);
 		
-		display.setCurrent(alert, getCurrentScreen());
+		show(alert);
+	}
+
+	/**
+	 * The alert returns to the stack top when dismissed; on an empty stack, to the screen shown.
+	 */
+	private static void show(Alert alert)
+	{
+		Displayable next = getCurrentScreen();
+		if (next == null)
+			display.setCurrent(alert);
+		else
+			display.setCurrent(alert, next);
 	}
 }

@@ -31,8 +31,8 @@ public class SplashScreen extends Canvas implements Runnable {
         images = new Image[imageNames.length];
         for (int i = 0; i < imageNames.length; i++) {
             try {
-                // If an image fails to load, its slot stays null and paint will throw when it
-                // reaches that frame.
+                // If an image fails to load, its slot stays null and paint shows only the
+                // background for that frame.
                 images[i] = Image.createImage(imageNames[i]);
             }
             catch (Exception e) {
@@ -46,7 +46,8 @@ public class SplashScreen extends Canvas implements Runnable {
             g.setColor(backgroundColor);
             g.fillRect(0, 0, getWidth(), getHeight());
             // The image is centred both horizontally and vertically.
-            g.drawImage(images[currentFrame], getWidth() / 2, (getHeight() - images[currentFrame].getHeight()) / 2, Graphics.TOP
+            if (images[currentFrame] != null)
+                g.drawImage(images[currentFrame], getWidth() / 2, (getHeight() - images[currentFrame].getHeight()) / 2, Graphics.TOP
                     | Graphics.HCENTER);
 
             // Now draw a small triangle in the bottom-right corner of the screen..

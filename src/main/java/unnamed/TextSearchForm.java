@@ -61,11 +61,11 @@ public class TextSearchForm
                 ScreenNavigator.goBack();
                 return;
             }
-            // A new query restarts from the current page. Repeating the same query keeps
+            // A new query restarts from the current page's start. Repeating the same query keeps
             // matchOffset, so the next search continues past the previous hit.
             if ( !searchText.equals( previousSearch ) ) {
                 currentPage = searchPages.getCurrentPage();
-                matchOffset = 0;
+                matchOffset = -1;
                 if ( currentPage == null || !currentPage.isLoaded() ) {
                     state = STATE_IDLE;
                     ScreenNavigator.goBack();
@@ -89,7 +89,7 @@ public class TextSearchForm
         }
         Page startPage = currentPage;
         // Starting one past the last hit keeps a repeated search from finding the same match
-        // again.
+        // again; a new query starts at 0.
         int startOffset = matchOffset+1;
         if ( searchPageFrom( startPage, startOffset ) ) {
             return true;

@@ -161,6 +161,15 @@ public class ImageJobTest {
 		assertEquals("-1.0,-1.0", viewer.offsetX + "," + viewer.offsetY);
 		keys(Canvas.KEY_NUM9, Canvas.KEY_NUM3, Canvas.KEY_NUM7, Canvas.KEY_NUM4, Canvas.KEY_NUM2);
 		assertEquals("-1.0,-1.0", viewer.offsetX + "," + viewer.offsetY);
+		// down to the rotated image's bottom, then zooming out keeps the offset within its height
+		float bottom;
+		do {
+			bottom = viewer.offsetY;
+			keys(Canvas.KEY_NUM8);
+		} while (viewer.offsetY != bottom);
+		keys(Canvas.KEY_NUM0);
+		float limit = (field(viewer, "scaledImage").getHeight() - h) / 16f;
+		assertEquals(Math.min(bottom, limit), viewer.offsetY, 0.1f);
 		close();
 
 		viewer = open(3, 1);

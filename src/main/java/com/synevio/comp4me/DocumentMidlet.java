@@ -44,6 +44,7 @@ public class DocumentMidlet extends MIDlet implements AppController {
 		logHandler.append(new DefaultLogFormatter());
 
 		Logger.setHandler(logHandler);
+		handler = logHandler;
 	}
 
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
@@ -63,9 +64,9 @@ public class DocumentMidlet extends MIDlet implements AppController {
 	protected void startApp() {
 		String locale = System.getProperty("microedition.locale");
 		try {
-			// Resolves to a resource such as "/en-US.loc" for locale "en-US". A missing file is
-			// only printed, and startup continues with no translations loaded.
-			StringTable.load("/".concat(locale).concat(".loc"));
+			// Resolves to a resource such as "/en-US.loc" for locale "en-US". StringTable falls back
+			// to "/en.loc" for a locale with no file, or none ("/null.loc"); a failure is only printed.
+			StringTable.load("/" + locale + ".loc");
 		} catch (IOException e) {
 			System.out.println("Locale.loadTranslations(ERROR);");
 		}
