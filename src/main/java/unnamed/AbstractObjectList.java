@@ -14,7 +14,7 @@ public abstract class AbstractObjectList
     /**
      * Always inserts at the end and always returns true. It fails only if insertAt is unsupported.
      */
-    public boolean append2(Object o) {
+    public boolean append(Object o) {
         insertAt(size(), o);
         return true;
     }

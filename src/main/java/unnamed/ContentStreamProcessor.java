@@ -183,7 +183,7 @@ public class ContentStreamProcessor {
 			if (c != null)
 				state.stroke = c;
 		} else if (op.equals("Do")) {
-			Image2 image = images == null ? null : (Image2) images.get(operands.elementAt(0));
+			PdfImage image = images == null ? null : (PdfImage) images.get(operands.elementAt(0));
 			if (image != null) {
 				float[] m = state.ctm;
 				image.setPositionX(m[4]);

@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Image;
  * opens it in an ImageViewer.
  */
 public class ImageBlock extends RenderContext implements Activatable {
-    private Image2 image;
+    private PdfImage image;
 
-    public ImageBlock(Page page, Image2 image) {
+    public ImageBlock(Page page, PdfImage image) {
         super(page);
         this.image = image;
         layout = page.layout;

@@ -6,11 +6,11 @@ package unnamed;
  */
 public class ImageElement extends Line {
 
-	private Image2 image;
+	private PdfImage image;
 	private float width;
 	private float height;
 
-	public ImageElement(Image2 image) {
+	public ImageElement(PdfImage image) {
 		this.image = image;
 		this.x = image.getPositionX();
 		this.y = image.getPositionY();
@@ -18,7 +18,7 @@ public class ImageElement extends Line {
 		this.height = image.getScaleY();
 	}
 
-	public Image2 getImage() {
+	public PdfImage getImage() {
 		return image;
 	}
 

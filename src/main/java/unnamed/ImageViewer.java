@@ -519,7 +519,7 @@ public class ImageViewer extends Canvas implements CommandListener
         		}
             	catch(Exception e)
             	{
-            		System.out.println("ImageViewer.paint.zoom -> getSmall-exc");
+            		System.out.println("ImageViewer.paint.zoom -> scaleImage-exc");
             		e.printStackTrace();
             	}
             	
@@ -623,7 +623,7 @@ public class ImageViewer extends Canvas implements CommandListener
 						try {
 							scaledTempRGB = scalePixels(tempRGB, sourceWidth, sourceHeight/ratio, newWidth, newHeight/ratio);
 						} catch (OutOfMemoryError e) {
-							System.out.println("ImgViewer3.outOfMemoryError");
+							System.out.println("ImageViewer.scaleImage.outOfMemoryError");
 							e.printStackTrace();
 						}
 						tempRGB = null;
@@ -631,7 +631,7 @@ public class ImageViewer extends Canvas implements CommandListener
 							partial.addElement(Image.createRGBImage(scaledTempRGB, newWidth, newHeight/ratio, true)); 
 							//note: createRGBImage not allowed in MIDP1.0. 
 						} catch (Exception e) {
-							System.out.println("ImageViewer.getSmall.createRGBImage-exc");
+							System.out.println("ImageViewer.scaleImage.createRGBImage-exc");
 							e.printStackTrace();
 						}
 						scaledTempRGB = null;
@@ -640,23 +640,23 @@ public class ImageViewer extends Canvas implements CommandListener
 					
 					int h=0,y=0;
 					
-					for(int ch=0;ch<partial.size();ch++)
+					for(int i=0;i<partial.size();i++)
 					{
-						h=h+((Image)partial.elementAt(ch)).getHeight();
+						h=h+((Image)partial.elementAt(i)).getHeight();
 			        }
 					// All strips share newWidth, so the first strip's width is used.
-					Image scaledImage1 = Image.createImage(((Image)partial.elementAt(0)).getWidth(),h);
-					Graphics p = scaledImage1.getGraphics();
+					Image joinedImage = Image.createImage(((Image)partial.elementAt(0)).getWidth(),h);
+					Graphics joinedGraphics = joinedImage.getGraphics();
 		          
 					for(int c=0;c<partial.size();c++)
 					{
-						p.drawImage(((Image)partial.elementAt(c)), 0, y, Graphics.TOP |Graphics.LEFT); 
+						joinedGraphics.drawImage(((Image)partial.elementAt(c)), 0, y, Graphics.TOP |Graphics.LEFT); 
 						y=y+((Image)partial.elementAt(c)).getHeight();
 					}
 					
 					// Copying into an immutable image allows it to be passed to createImage with a
 					// transform later.
-					scaledImage = Image.createImage(scaledImage1);
+					scaledImage = Image.createImage(joinedImage);
 				}
 				else if (ratio == 1)
 				{
@@ -672,7 +672,7 @@ public class ImageViewer extends Canvas implements CommandListener
 					try {
 						scaledTempRGB = scalePixels(tempRGB, sourceWidth, sourceHeight, newWidth, newHeight);
 					} catch (OutOfMemoryError e) {
-						System.out.println("ImgViewer3.outOfMemoryError");
+						System.out.println("ImageViewer.scaleImage.outOfMemoryError");
 						e.printStackTrace();
 					}
 					tempRGB = null;
@@ -681,7 +681,7 @@ public class ImageViewer extends Canvas implements CommandListener
 						//note: createRGBImage not allowed in MIDP1.0. 
 						
 					} catch (Exception e) {
-						System.out.println("ImageViewer.getSmall.createRGBImage-exc");
+						System.out.println("ImageViewer.scaleImage.createRGBImage-exc");
 						e.printStackTrace();
 					}
 					scaledTempRGB = null;

@@ -62,7 +62,7 @@ public class PageResources {
 				PdfObject object = objects.get(name);
 				if (object instanceof PdfStream
 						&& PdfName.of("Image").equals(((PdfStream) object).get(PdfName.of("Subtype"))))
-					result.put(name, Image2.parse(object, file));
+					result.put(name, PdfImage.parse(object, file));
 			}
 		}
 		return result;

@@ -82,7 +82,7 @@ public class PdfDocument extends PdfElement {
      * Closes the open paragraph so that the image comes after it. This needs a current page, so
      * addPage must have been called first.
      */
-    public void addBlockImage(Image2 image) {
+    public void addBlockImage(PdfImage image) {
         logger.info("ADD BLOCK IMAGE...");
         if (getStatus() == 1) {
             return;

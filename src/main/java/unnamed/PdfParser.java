@@ -36,7 +36,7 @@ public class PdfParser extends BaseParser
     fileLength = fileSizeTmp;
   }
 
-  public void parse2() throws IOException
+  public void parse() throws IOException
   {
     try
     {
@@ -81,9 +81,9 @@ public class PdfParser extends BaseParser
       boolean wasLastParsedObjectEOF = false;
       try
       {
-        // Parsing stops when parseObject2 returns null (at end of input or after a startxref
+        // Parsing stops when parseObject returns null (at end of input or after a startxref
         // section) or when state status is 1.
-        while ((tmpObject = parseObject2()) != null && state.getStatus() != 1)
+        while ((tmpObject = parseObject()) != null && state.getStatus() != 1)
         {
           // Indirect objects become children of the document. Anything else returned is an xref
           // range.
@@ -139,7 +139,7 @@ public class PdfParser extends BaseParser
     }
   }
 
-  public TreeNode getDocument2() throws IOException
+  public TreeNode getDocument() throws IOException
   {
     if (document == null)
     {
@@ -148,7 +148,7 @@ public class PdfParser extends BaseParser
     return document;
   }
 
-  private Object parseObject2() throws IOException
+  private Object parseObject() throws IOException
   {
     int objNumber = -1;
     int genNumber = -1;

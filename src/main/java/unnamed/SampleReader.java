@@ -6,7 +6,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 /**
- * Turns the decoded sample data of an Image2 into an lcdui RGB image. Samples are read MSB first
+ * Turns the decoded sample data of a PdfImage into an lcdui RGB image. Samples are read MSB first
  * with 1, 2, 4, 8 or 16 bits per component; each row starts on a byte boundary. A component is
  * default + sample * range / (2^bpc - 1), with defaults and ranges from the colour space.
  */
@@ -17,9 +17,9 @@ public class SampleReader {
      */
     private static final int MAX_PIXELS = 200000;
 
-    private Image2 image;
+    private PdfImage image;
 
-    public SampleReader(Image2 image) {
+    public SampleReader(PdfImage image) {
         this.image = image;
     }
 
@@ -28,18 +28,18 @@ public class SampleReader {
      * space cannot be shown.
      */
     public Image decode() throws IOException {
-        int width = Image2.getWidth(image);
-        int height = Image2.getHeight(image);
-        int bpc = Image2.getBitsPerComponent(image);
-        boolean mask = Image2.isImageMask(image);
-        ColorSpace cs = Image2.getColorSpace(image);
+        int width = PdfImage.getWidth(image);
+        int height = PdfImage.getHeight(image);
+        int bpc = PdfImage.getBitsPerComponent(image);
+        boolean mask = PdfImage.isImageMask(image);
+        ColorSpace cs = PdfImage.getColorSpace(image);
 
         int n = mask ? 1 : (cs == null ? 0 : cs.getNumComponents());
         if (n == 0) {
-            return Image2.getUnsupportedImage(image);
+            return PdfImage.getUnsupportedImage(image);
         }
         if (width * height > MAX_PIXELS) {
-            Image2.setDecodeStatus(image, 4);
+            PdfImage.setDecodeStatus(image, 4);
             return null;
         }
 
@@ -56,7 +56,7 @@ public class SampleReader {
         int[] cache = (n == 1 && bpc <= 8) ? new int[max + 1] : null;
         boolean[] cached = cache == null ? null : new boolean[max + 1];
 
-        InputStream in = Image2.getSampleStream(image);
+        InputStream in = PdfImage.getSampleStream(image);
         byte[] row = new byte[(width * n * bpc + 7) / 8];
         float[] value = new float[n];
         int[] argb = new int[width * height];

@@ -49,7 +49,7 @@ public class SegmentArrayList extends AbstractObjectList implements SegmentList 
 	}
 
 	public boolean add(Object o) {
-		return append2(o);
+		return append(o);
 	}
 
 	public TableIterator iterator() {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Asks whether to exit; Yes ends the MIDlet, No returns to the browser.
  */
-public class SettingsScreen extends DialogForm2 {
+public class SettingsScreen extends ConfirmForm {
 
 	public SettingsScreen(FileBrowser browser, Displayable previous) {
 		super(previous);

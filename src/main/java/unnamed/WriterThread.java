@@ -35,8 +35,8 @@ class WriterThread extends Thread{
             PdfDocument.setLoadStatus(this.job, 2);
             PdfParser parser = new PdfParser( stream, job,PdfDocument.getStreamSize(owner));
 
-            parser.parse2();
-            TreeNode cosDocument = parser.getDocument2();
+            parser.parse();
+            TreeNode cosDocument = parser.getDocument();
             PdfDocument.getLogger().debug("We have COS Document...");
             stream.close();
 

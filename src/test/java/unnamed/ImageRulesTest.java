@@ -32,17 +32,17 @@ public class ImageRulesTest {
 	}
 
 	/** An image of the dictionary's entries over these (decoded) sample bytes. */
-	private static Image2 image(String dict, int... bytes) throws IOException {
+	private static PdfImage image(String dict, int... bytes) throws IOException {
 		PdfStream stream = new PdfStream((FilterParams) parse("<< " + dict + " >>"), null);
 		OutputStream out = stream.getOutputStream();
 		for (int b : bytes) {
 			out.write(b);
 		}
-		return Image2.parse(stream, null);
+		return PdfImage.parse(stream, null);
 	}
 
 	/** The decoded ARGB pixels, row by row. */
-	private static int[] pixels(Image2 image) {
+	private static int[] pixels(PdfImage image) {
 		Image decoded = image.decodeImage();
 		int[] argb = new int[decoded.getWidth() * decoded.getHeight()];
 		decoded.getRGB(argb, 0, decoded.getWidth(), 0, 0, decoded.getWidth(), decoded.getHeight());
@@ -83,10 +83,10 @@ public class ImageRulesTest {
 	/** The default Decode ranges: an Indexed sample is the index itself, Lab spans L 0..100 and a, b their Range. */
 	@Test
 	public void decodeRanges() throws IOException {
-		Image2 indexed = image("/Width 3 /Height 1 /BitsPerComponent 4 /ColorSpace [/Indexed /DeviceRGB 2 <ff0000 00ff00 0000ff>]",
+		PdfImage indexed = image("/Width 3 /Height 1 /BitsPerComponent 4 /ColorSpace [/Indexed /DeviceRGB 2 <ff0000 00ff00 0000ff>]",
 				0x20, 0x10);
 		assertArrayEquals(new int[] { 0xFF0000FF, 0xFFFF0000, 0xFF00FF00 }, pixels(indexed));
-		Image2 lab = image("/Width 2 /Height 1 /BitsPerComponent 8 /ColorSpace [/Lab << /WhitePoint [0.9505 1 1.089] /Range [-128 127 -128 127] >>]",
+		PdfImage lab = image("/Width 2 /Height 1 /BitsPerComponent 8 /ColorSpace [/Lab << /WhitePoint [0.9505 1 1.089] /Range [-128 127 -128 127] >>]",
 				255, 128, 128, 0, 128, 128);
 		assertArrayEquals(new int[] { 0xFFFFFFFF, 0xFF000000 }, pixels(lab));
 	}
@@ -115,10 +115,10 @@ public class ImageRulesTest {
 	/** An image with more pixels than a phone can hold is refused with status 4; an unknown space gives no image. */
 	@Test
 	public void refusedImages() throws IOException {
-		Image2 large = image("/Width 1000 /Height 1000 /ColorSpace /DeviceGray /BitsPerComponent 1");
+		PdfImage large = image("/Width 1000 /Height 1000 /ColorSpace /DeviceGray /BitsPerComponent 1");
 		assertNull(large.decodeImage());
 		assertEquals(4, large.getDecodeStatus());
-		Image2 deviceN = image("/Width 1 /Height 1 /ColorSpace [/DeviceN [/A /B] /DeviceCMYK null] /BitsPerComponent 8", 0, 0);
+		PdfImage deviceN = image("/Width 1 /Height 1 /ColorSpace [/DeviceN [/A /B] /DeviceCMYK null] /BitsPerComponent 8", 0, 0);
 		assertNull(deviceN.decodeImage());
 	}
 }

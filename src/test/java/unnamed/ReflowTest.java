@@ -47,7 +47,7 @@ public class ReflowTest {
 		indent.append(up);
 		Segment back = new Segment(text("back", 200, 700));
 		up.append(back);
-		Segment image = new Segment(new ImageElement(Image2.parse(null, null)));
+		Segment image = new Segment(new ImageElement(PdfImage.parse(null, null)));
 		back.append(image);
 		Segment after = new Segment(text("after", 0, -12));
 		image.append(after);

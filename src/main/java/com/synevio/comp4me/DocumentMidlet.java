@@ -106,7 +106,7 @@ public class DocumentMidlet extends MIDlet implements AppController {
 			// While a splash screen is still showing, the displayable is queued on it instead of
 			// replacing it.
 			if (secondaryScreen == null || secondaryScreen.isDone() == true) {
-				setCurrent2(d);
+				setCurrent(d);
 			} else {
 				secondaryScreen.setNextDisplayable(d);
 			}
@@ -136,7 +136,7 @@ public class DocumentMidlet extends MIDlet implements AppController {
 		}
 	}
 
-	public void setCurrent2(Displayable d) {
+	public void setCurrent(Displayable d) {
 		ScreenNavigator.getDisplay().setCurrent(d);
 	}
 

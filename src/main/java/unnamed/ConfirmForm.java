@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Spacer;
 import javax.microedition.lcdui.StringItem;
 
-public abstract class DialogForm2 extends Form
+public abstract class ConfirmForm extends Form
   implements CommandListener
 {
   Displayable previous;
   StringItem infoItem;
 
-  public DialogForm2(Displayable previous)
+  public ConfirmForm(Displayable previous)
   {
     super("");
     setTitle(StringTable.get(51) + " " + StringTable.get(5));

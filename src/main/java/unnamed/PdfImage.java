@@ -5,10 +5,10 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Image;
 
 /**
- * An Image2 object describes an image that appears in a PDF document.
+ * A PdfImage object describes an image that appears in a PDF document.
  */
-public class Image2 {
-    private static Logger log         = Logger.getLogger(Image2.class);
+public class PdfImage {
+    private static Logger log         = Logger.getLogger(PdfImage.class);
 
     public boolean        isReady     = false;
     public boolean        isSmooth    = false;
@@ -40,20 +40,20 @@ public class Image2 {
     /**
      * Create and initialize an PdfObject image from PDF
      * 
-     * Creates an Image2 instance from a PDF object that represents an image.
+     * Creates a PdfImage instance from a PDF object that represents an image.
      * This is a non-blocking call and does not actually decode the image.
      * 
      * @param cos cos object representing the image to be parsed, must be an
      *        instance of [{@link PdfStream}]
      * @param res resources a set of PdfResources containing any referenced
      *        objects (such as a color space specification)
-     * @return an instance of Image2 containing the parsed image
+     * @return an instance of PdfImage containing the parsed image
      */
-    public static Image2 parse(PdfObject cos, PdfResources res)
+    public static PdfImage parse(PdfObject cos, PdfResources res)
     {
         // Never returns null; on failure the returned object has status bit 1 set and an error
         // message.
-        Image2 ret = new Image2();
+        PdfImage ret = new PdfImage();
 
         if (!(cos instanceof PdfStream)) {
             ret.fail("Bad image: COSOStream expected");
@@ -283,42 +283,42 @@ public class Image2 {
     }
     
     /**
-     * Static accessors that let other classes read Image2's private state.
+     * Static accessors that let other classes read PdfImage's private state.
      */
-    static boolean isImageMask(Image2 v) {
+    static boolean isImageMask(PdfImage v) {
     	return v.imageMask;
     }
     
-    static int getBitsPerComponent(Image2 v) {
+    static int getBitsPerComponent(PdfImage v) {
     	return v.bitsPerComponent;
     }
     
-    static ColorSpace getColorSpace(Image2 v) {
+    static ColorSpace getColorSpace(PdfImage v) {
     	return v.colorSpace;
     }
     
-    static Image getUnsupportedImage(Image2 v) {
+    static Image getUnsupportedImage(PdfImage v) {
     	return v.createUnsupportedImage();
     }
     
-    static int getWidth(Image2 v) {
+    static int getWidth(PdfImage v) {
     	return v.width;
     }
     
-    static InputStream getSampleStream(Image2 v) {
+    static InputStream getSampleStream(PdfImage v) {
     	return v.sampleStream;
     }
     
-    static int getHeight(Image2 v) {
+    static int getHeight(PdfImage v) {
     	return v.height;
     }
 
-    static int setDecodeStatus(Image2 v, int s) {
+    static int setDecodeStatus(PdfImage v, int s) {
     		v.decodeStatus = s;
     		return s;
     }
     
-    static void failWith(Image2 v, String msg) {
+    static void failWith(PdfImage v, String msg) {
     	v.fail(msg); 
     }
     
