@@ -5,6 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.Spacer;
 import javax.microedition.lcdui.StringItem;
 
@@ -24,8 +25,8 @@ public abstract class ConfirmForm extends Form
 
   public void commandAction(Command c, Displayable d)
   {
-    // Only the OK command (type 4) confirms. Every other command, Cancel included, goes back.
-    if (c.getCommandType() == 4) {
+    // Only the OK command confirms. Every other command, Cancel included, goes back.
+    if (c.getCommandType() == Command.OK) {
       onConfirm();
     }
     else
@@ -49,15 +50,14 @@ public abstract class ConfirmForm extends Form
       append(new Spacer(getWidth(), getHeight() / 2 - 25));
       infoItem = new StringItem("", StringTable.get(8));
 
-      // MIDP 2 layout that centres the item horizontally and vertically.
-      infoItem.setLayout(16435);
-      infoItem.setFont(Font.getFont(64, 0, 0));
+      infoItem.setLayout(Item.LAYOUT_2 | Item.LAYOUT_VCENTER | Item.LAYOUT_CENTER);
+      infoItem.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       append(infoItem);
 
-      // Type 4 is OK, the one type commandAction routes to onConfirm. Type 3 below is Cancel.
-      addCommand(new Command(StringTable.get(192), 4, 1));
+      // OK is the one type commandAction routes to onConfirm.
+      addCommand(new Command(StringTable.get(192), Command.OK, 1));
 
-      addCommand(new Command(StringTable.get(87), 3, 1));
+      addCommand(new Command(StringTable.get(87), Command.CANCEL, 1));
 
       setCommandListener(this);
     }

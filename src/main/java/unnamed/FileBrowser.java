@@ -8,6 +8,7 @@ import java.util.Stack;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -193,7 +194,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
       /* Catch SecurityException */
       catch (SecurityException e)
       {
-        ScreenNavigator.showAlert("", StringTable.get(204), -2, AlertType.ERROR);
+        ScreenNavigator.showAlert("", StringTable.get(204), Alert.FOREVER, AlertType.ERROR);
 
       }
 
@@ -283,7 +284,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
     /* Catch SecurityException */
     catch (SecurityException e)
     {
-      ScreenNavigator.showAlert("", StringTable.get(204), -2, AlertType.ERROR);
+      ScreenNavigator.showAlert("", StringTable.get(204), Alert.FOREVER, AlertType.ERROR);
 
     }
 

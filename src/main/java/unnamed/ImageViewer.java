@@ -34,7 +34,7 @@ public class ImageViewer extends Canvas implements CommandListener
     private float zoom = 1;
     private final float zoomStep = 1.1f;
     private int rotation = 0;
-    private int transformType = 0;
+    private int transformType = Sprite.TRANS_NONE;
     /**
      * Offsets count scroll steps, not pixels; paint converts them with scrollStep/2, so one step
      * moves the image 8 pixels.
@@ -527,8 +527,8 @@ public class ImageViewer extends Canvas implements CommandListener
         	else
         	{
         		// Without a rescale, only the single quarter-turn from this command is applied to
-        		// the existing scaledImage; transform 0 makes an unchanged copy.
-        		int transform = 0;
+        		// the existing scaledImage; TRANS_NONE makes an unchanged copy.
+        		int transform = Sprite.TRANS_NONE;
         		if(rotatedRight)
         			transform = Sprite.TRANS_ROT90;
         		else if(rotatedLeft)

@@ -31,7 +31,7 @@ public class NodeBrowser extends List implements CommandListener
       this.rootNode = rootNode;
       self = this;
       failed = false;
-      font = Font.getFont(Font.FACE_PROPORTIONAL, 0, 0);
+      font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       initCommands(rootNode);
     }
     catch (Exception e)

@@ -15,8 +15,8 @@ public class PdfDocument extends PdfElement {
     private FontCache fontCache = null;
     private java.lang.StringBuffer textBuffer = null;
     private javax.microedition.lcdui.Font font = javax.microedition.lcdui.Font.getDefaultFont();
-    private int fontStyle = 0;
-    private int fontSize = 0;
+    private int fontStyle = javax.microedition.lcdui.Font.STYLE_PLAIN;
+    private int fontSize = javax.microedition.lcdui.Font.SIZE_MEDIUM;
     private int nonStrokingColor = 0;
     private int strokingColor = 0;
     private int fontId = -1;
@@ -240,9 +240,8 @@ public class PdfDocument extends PdfElement {
             return;
         }
         int roundedFontSize = (int) fontSize;
-        // The value 0 is Font.SIZE_MEDIUM in the lcdui Font API, so it serves as the medium
-        // fallback.
-        this.fontSize = 0;
+        // Medium is the fallback.
+        this.fontSize = javax.microedition.lcdui.Font.SIZE_MEDIUM;
         if (roundedFontSize <= 12) {
             this.fontSize = javax.microedition.lcdui.Font.SIZE_SMALL;
         } else if (roundedFontSize >= 24) {

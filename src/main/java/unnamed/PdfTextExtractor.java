@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Extracts the text of PDF pages and passes it, together with changes of font
  * style, font size and colours, to a text sink.
@@ -268,27 +270,26 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				boolean fontSizeChanged = false;
 				boolean colorStrokeChanged = false;
 				boolean colorNonStrokeChanged = false;
-				// 2 = italic, 1 = bold
-				int fontStyle = 0;
+				int fontStyle = Font.STYLE_PLAIN;
 
 				// Style is recomputed only when the font object differs by reference;
-				// "Helvetica-BoldOblique" gives 3.
+				// "Helvetica-BoldOblique" gives bold and italic.
 				if (last == null || last.getFont() != current.getFont()) {
 
 					final String fntn = ((PdfName) (((FilterParams) current.getFont()
 							.getDictionary()).get(PdfName.BASE_FONT)))
 							.getName();
 					if (fntn.toLowerCase().indexOf("ital") != -1) {
-						fontStyle |= 2;
+						fontStyle |= Font.STYLE_ITALIC;
 					}
 					if (fntn.toLowerCase().indexOf("oblique") != -1) {
-						fontStyle |= 2;
+						fontStyle |= Font.STYLE_ITALIC;
 					}
 					if (fntn.toLowerCase().indexOf("bold") != -1) {
-						fontStyle |= 1;
+						fontStyle |= Font.STYLE_BOLD;
 					}
 					if (fntn.toLowerCase().indexOf("-medi") != -1) {
-						fontStyle |= 1;
+						fontStyle |= Font.STYLE_BOLD;
 					}
 					// Only a different style counts, so switching between two fonts of the same
 					// style emits nothing.
