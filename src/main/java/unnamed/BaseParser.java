@@ -462,7 +462,7 @@ public abstract class BaseParser
                 int number = ((PdfNumber) items.elementAt(size - 2)).intValue();
                 int generation = ((PdfNumber) items.elementAt(size - 1)).intValue();
                 items.setSize(size - 2);
-                items.addElement(parseReference(new RowColumn(number, generation)));
+                items.addElement(getReference(new RowColumn(number, generation)));
             }
             else if (word.equals("null") || keyword(word) != null)
             {
@@ -536,7 +536,7 @@ public abstract class BaseParser
         {
             throw new IOException("expected='R' actual='" + r + "' " + source);
         }
-        return parseReference(new RowColumn(number.intValue(), generation));
+        return getReference(new RowColumn(number.intValue(), generation));
     }
 
     /**
@@ -634,7 +634,7 @@ public abstract class BaseParser
     }
 
     /** The one reference for an object number and generation, made empty the first time. */
-    public PdfReference parseReference(RowColumn key) throws IOException
+    public PdfReference getReference(RowColumn key) throws IOException
     {
         PdfReference reference = (PdfReference) references.get(key);
         if (reference == null)

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Runs a page's content stream: keeps the graphics and text state and turns every shown string
- * into a TextElement (showText) and every drawn image into an ImageElement (processTextSpacing).
+ * into a TextElement (showText) and every drawn image into an ImageElement (processImage).
  * Paths, shadings, inline images and form XObjects are passed over.
  */
 public class ContentStreamProcessor {
@@ -190,7 +190,7 @@ public class ContentStreamProcessor {
 				image.setPositionY(m[5]);
 				image.setScaleX((float) Math.sqrt(m[0] * m[0] + m[1] * m[1]));
 				image.setScaleY((float) Math.sqrt(m[2] * m[2] + m[3] * m[3]));
-				processTextSpacing(new ImageElement(image));
+				processImage(new ImageElement(image));
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class ContentStreamProcessor {
 	/**
 	 * Called for every image drawn; returns the element.
 	 */
-	protected ImageElement processTextSpacing(ImageElement element) {
+	protected ImageElement processImage(ImageElement element) {
 		return element;
 	}
 

@@ -8,7 +8,7 @@ public class DocumentCatalog {
 	private FilterParams root;
 
 	public DocumentCatalog(TreeNode document) {
-		root = (FilterParams) document.getParent().get(PdfName.of("Root"));
+		root = (FilterParams) document.getTrailer().get(PdfName.of("Root"));
 	}
 
 	public ParentPage getPageTree() {

@@ -27,13 +27,13 @@ public class PdfParser extends BaseParser
    *
    * @param input The stream to parse.
    * @param document The document to write to.
-   * @param fileSizeTmp The length of the file.
+   * @param fileLength The length of the file.
    */
   public PdfParser(InputStream input,
-    PdfDocument document, long fileSizeTmp)
+    PdfDocument document, long fileLength)
   {
     super(input, document);
-    fileLength = fileSizeTmp;
+    this.fileLength = fileLength;
   }
 
   public void parse() throws IOException
@@ -69,7 +69,7 @@ public class PdfParser extends BaseParser
             header.substring("%PDF-".length(),
             header.length()));
 
-          document.setAlpha(pdfVersion);
+          document.setVersion(pdfVersion);
         }
         catch (NumberFormatException e)
         {
@@ -77,29 +77,27 @@ public class PdfParser extends BaseParser
         }
       }
       parseHeader();
-      Object tmpObject = null;
-      boolean wasLastParsedObjectEOF = false;
+      Object object = null;
+      boolean lastWasXref = false;
       try
       {
         // Parsing stops when parseObject returns null (at end of input or after a startxref
         // section) or when state status is 1.
-        while ((tmpObject = parseObject()) != null && state.getStatus() != 1)
+        while ((object = parseObject()) != null && state.getStatus() != 1)
         {
           // Indirect objects become children of the document. Anything else returned is an xref
           // range.
-          if (tmpObject instanceof PdfReference)
+          if (object instanceof PdfReference)
           {
-            log.debug("Next object is COSObject " + tmpObject);
-            PdfReference ref = (PdfReference) tmpObject;
-
-            this.document.addChild(ref);
-            wasLastParsedObjectEOF = false;
+            log.debug("Next object is COSObject " + object);
+            this.document.addChild((PdfReference) object);
+            lastWasXref = false;
           }
           else
           {
-            log.debug("Next object is PDFXref " + tmpObject);
-            addXref( (LongRange) tmpObject );
-            wasLastParsedObjectEOF = true;
+            log.debug("Next object is PDFXref " + object);
+            addXref( (LongRange) object );
+            lastWasXref = true;
           }
           skipSpaces();
         }
@@ -107,7 +105,7 @@ public class PdfParser extends BaseParser
       catch (IOException e)
       {
         // An error right after an xref section is ignored.
-        if (!wasLastParsedObjectEOF)
+        if (!lastWasXref)
         {
           throw e;
         }
@@ -211,7 +209,7 @@ public class PdfParser extends BaseParser
         log.debug("...available " + available);
 
         // When fewer than 1000 bytes remain, up to 1000 bytes are looked at and pushed back.
-        // foundEndOfFile stays true only if "EOF" is not seen, and then the rest of the input is
+        // eofMissing stays true only if "EOF" is not seen, and then the rest of the input is
         // drained.
         if (fileLength - source.getPosition() < 1000)
         {
@@ -226,20 +224,20 @@ public class PdfParser extends BaseParser
 
           int index = 0;
 
-          boolean foundEndOfFile = true;
+          boolean eofMissing = true;
 
           // Checks start positions from 0 to amountRead-3. If the read returned -1, nothing is
           // checked.
-          while (index < amountRead - 2 && foundEndOfFile)
+          while (index < amountRead - 2 && eofMissing)
           {
             if ((buffer[index] == 'E') && (buffer[index + 1] == 'O') && (buffer[index + 2] == 'F') )
             {
-              foundEndOfFile = false;
+              eofMissing = false;
             }
             index++;
           }
 
-          if (foundEndOfFile)
+          if (eofMissing)
           {
             while (source.read(buffer, 0, buffer.length) != -1) ;
           }
@@ -273,7 +271,7 @@ public class PdfParser extends BaseParser
         throw new IOException("expected='obj' actual='" + next + "' " + source);
       }
       skipSpaces();
-      PdfObject pb = parseDirectObject();
+      PdfObject value = parseDirectObject();
       String nextToken = readString();
       if (nextToken.equals("stream"))
       {
@@ -282,10 +280,9 @@ public class PdfParser extends BaseParser
         source.unread(nextToken.getBytes());
         source.unread(' ');
 
-        if (pb instanceof FilterParams)
+        if (value instanceof FilterParams)
         {
-          FilterParams id = (FilterParams) pb;
-          pb = parseStream(id);
+          value = parseStream((FilterParams) value);
           nextToken = readString();
 
         }
@@ -296,19 +293,19 @@ public class PdfParser extends BaseParser
       }
 
       // The reference is keyed by object number and generation.
-      PdfReference pdfObject = parseReference(new RowColumn(objNumber, genNumber));
-      result = pdfObject;
-      pdfObject.setValue(pb);
+      PdfReference reference = getReference(new RowColumn(objNumber, genNumber));
+      result = reference;
+      reference.setValue(value);
 
       if (!nextToken.equals("endobj") && !source.isEof())
       {
 
         // A numeric token where "endobj" should be is taken as the start of the next object. It is
-        // pushed back followed by a space (32), and parsing goes on.
+        // pushed back followed by a space, and parsing goes on.
         try
         {
           Float.parseFloat(nextToken);
-          source.unread(32);
+          source.unread(' ');
           source.unread(nextToken.getBytes());
           log.debug("Missing endobj, found '" + nextToken + "' instead, assuming that endobj is not present and will continue parsing.");
         }
@@ -338,7 +335,7 @@ public class PdfParser extends BaseParser
     {
       return null;
     }
-    FilterParams trailer = document.getParent();
+    FilterParams trailer = document.getTrailer();
     if (trailer != null) {
       PdfObject infoObject = trailer.get(PdfName.of("Info"));
       if (infoObject instanceof FilterParams) {
@@ -349,10 +346,10 @@ public class PdfParser extends BaseParser
           PdfName key = (PdfName)keys.next();
           PdfObject value = info.get(key);
           if (value != null && value instanceof StringObject) {
-            String[] valueList = new String[2];
-            valueList[0] = key.getName();
-            valueList[1] = ( (StringObject) value).getValue();
-            result.addElement(valueList);
+            String[] entry = new String[2];
+            entry[0] = key.getName();
+            entry[1] = ( (StringObject) value).getValue();
+            result.addElement(entry);
           }
         }
         return result;
@@ -404,7 +401,7 @@ public class PdfParser extends BaseParser
   {
     FilterParams parsedTrailer = parseTrailer();
 
-    FilterParams docTrailer = document.getParent();
+    FilterParams docTrailer = document.getTrailer();
 
     log.debug("parsedTrailer=" + parsedTrailer);
     log.debug("docTrailer=" + docTrailer);
@@ -413,7 +410,7 @@ public class PdfParser extends BaseParser
     // that first trailer.
     if (docTrailer == null)
     {
-      document.setParent( parsedTrailer);
+      document.setTrailer( parsedTrailer);
     }
     else
     {

@@ -26,7 +26,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 	private SegmentSorter elementList = null;
 	int pageIndex = 0;
 
-	private int currentPageNumber = -4;
+	private int currentRotation = -4;
 
 	private PageAttributes currentPage = null;
 
@@ -75,7 +75,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 			PageAttributes p = (PageAttributes) i.next();
 			currentPage = p;
 			p.setOutput(file);
-			currentPageNumber = ((PageAttributes) p).getRotation();
+			currentRotation = p.getRotation();
 			log.debug("processPages ... ");
 			PdfObject contents = p.getDictionary().get(PdfName.CONTENTS);
 			if (contents != null) {
@@ -210,7 +210,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 
 			// preparation for page processing: create new element list
 			log.debug("elements list ...");
-			// showText and processTextSpacing add to this list, so it must exist before
+			// showText and processImage add to this list, so it must exist before
 			// processStream runs.
 			elementList = new SegmentSorter(width, height);
 
@@ -226,7 +226,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				log.error("Unable to process stream! " + e.getMessage());
 			}
 
-			textSink.addPage(currentPageNumber);
+			textSink.addPage(currentRotation);
 			textSink.addParagraph();
 
 			log.debug("flush text ...");
@@ -390,12 +390,12 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 	/**
 	 * Processes an image element and records the result.
 	 * 
-	 * @param textx
+	 * @param element
 	 *            the element to process.
 	 */
-	protected ImageElement processTextSpacing(ImageElement textx) {
+	protected ImageElement processImage(ImageElement element) {
 		if (textSink.getStatus() == 1) return null;
-		ImageElement result = super.processTextSpacing(textx);
+		ImageElement result = super.processImage(element);
 
 		elementList.add(result);
 

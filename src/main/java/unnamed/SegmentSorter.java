@@ -10,21 +10,21 @@ public class SegmentSorter {
 	private Segment head = null;
 	private Segment tail = null;
 	
-	private float originX = 0;
-	private float originY = 0;
+	private float pageWidth = 0;
+	private float pageHeight = 0;
 	
 	private int unused = 0;
 	private int unused2 = 0;
-	private int i = 0;
+	private int lineCount = 0;
 	
-	public SegmentSorter(float originX, float originY) {
-		this.originX = originX;
-		this.originY = originY;
+	public SegmentSorter(float pageWidth, float pageHeight) {
+		this.pageWidth = pageWidth;
+		this.pageHeight = pageHeight;
 	}
 	
 	public void add(Line line) {
 		Segment segment = new Segment(line);
-		i++;
+		lineCount++;
 		
 		// A blank text line is never used as the head. Lines after the head go through
 		// tail.append, and tail moves only when append accepts the segment.
@@ -106,10 +106,10 @@ public class SegmentSorter {
 	}
 	
 	static float getWidth(SegmentSorter s) {
-		return s.originX;
+		return s.pageWidth;
 	}
 	
 	static float getHeight(SegmentSorter s) {
-		return s.originY;
+		return s.pageHeight;
 	}
 }

@@ -61,70 +61,70 @@ class TextReflowIterator implements TableIterator
 	 */
 	private Segment reflowElement(Segment e)
 	{
-		Line le = e.getElement();
-		Segment der = e.getNext();
-		if (der == null)
+		Line line = e.getElement();
+		Segment next = e.getNext();
+		if (next == null)
 			return null;
-		else if (!der.isJustified() && !der.isParagraph()) // non-justified element &
+		else if (!next.isJustified() && !next.isParagraph()) // non-justified element &
 											// non-paragraph is not of interest
-			return der;
+			return next;
 
-		Line l_der = der.getElement();
+		Line nextLine = next.getElement();
 
-		final float element_x = le.getX();
-		final float element_y = le.getY();
-		final float der_x = l_der.getX();
-		final float der_y = l_der.getY();
+		final float lineX = line.getX();
+		final float lineY = line.getY();
+		final float nextX = nextLine.getX();
+		final float nextY = nextLine.getY();
 
 		// for alignment 0 the end of the element is used
-		float x_total = element_x;
+		float lineEnd = lineX;
 		// Alignment 0 measures from the right end of e; any other alignment from its left x.
 		if (e.getAlignment() == 0)
-			x_total += le.getWidth();
+			lineEnd += line.getWidth();
 
 		// reflow the next element if it was not reflowed yet, its y is not
 		// smaller and it starts before this element's x
-		if (!der.isReflowed()
-				&& element_y <= der_y && x_total > der_x)
+		if (!next.isReflowed()
+				&& lineY <= nextY && lineEnd > nextX)
 		{
 
-			Segment pp_elem = findPrecedingElement(der);
+			Segment preceding = findPrecedingElement(next);
 
 			SegmentSorter.getLog().debug(
 					"Last  position ["
-							+ ((le instanceof TextElement) ? ((TextElement) le).getText()
+							+ ((line instanceof TextElement) ? ((TextElement) line).getText()
 									: "[IMAGE]"));
-			if (pp_elem != null)
-				SegmentSorter.getLog().debug("Prev.  position [" + pp_elem.getElement());
+			if (preceding != null)
+				SegmentSorter.getLog().debug("Prev.  position [" + preceding.getElement());
 			else
 				SegmentSorter.getLog().debug("Prev.  position  is null");
-			if (pp_elem != null)
+			if (preceding != null)
 			{
-				if (pp_elem == Segment.PAGE_TOP)
+				if (preceding == Segment.PAGE_TOP)
 				{
-					// The list is rotated: der up to the old tail moves before the old head and e
+					// The list is rotated: next up to the old tail moves before the old head and e
 					// becomes the tail, so A B C D with e = B becomes C D A B.
-					e.setNext((Segment) null);
+					e.setNext(null);
 					SegmentSorter.getTail(elementList).setNext(
 							SegmentSorter.getHead(elementList));
 					SegmentSorter.setTail(elementList, e);
-					SegmentSorter.setHead(elementList, der);
+					SegmentSorter.setHead(elementList, next);
 				}
 				else
 				{
-					// der up to the old tail is spliced in after pp_elem and e becomes the tail: A
-					// B C D E with e = C, der = D, pp_elem = A becomes A D E B C.
-					e.setNext((Segment) null);
-					SegmentSorter.getTail(elementList).setNext(pp_elem.getNext());
-					pp_elem.setNext(der);
+					// next up to the old tail is spliced in after preceding and e becomes the tail:
+					// A B C D E with e = C, next = D, preceding = A becomes A D E B C.
+					e.setNext(null);
+					SegmentSorter.getTail(elementList).setNext(preceding.getNext());
+					preceding.setNext(next);
 					SegmentSorter.setTail(elementList, e);
 				}
 			}
 			// Set even when no position was found, so each segment is moved at most once.
-			der.setReflowed(true);
+			next.setReflowed(true);
 		}
 
-		return der;
+		return next;
 	}
 
 	/**
@@ -134,7 +134,7 @@ class TextReflowIterator implements TableIterator
 	{
 		SegmentSorter.getLog().debug("----------------------------------------");
 		SegmentSorter.getLog().debug(
-				"pig ["
+				"segment ["
 						+ ((current.getElement() instanceof TextElement) ? ((TextElement) current
 								.getElement()).toString()
 								: "[IMAGE] " + current.getElement()));
@@ -146,19 +146,19 @@ class TextReflowIterator implements TableIterator
 		float pageHeight = SegmentSorter.getHeight(elementList);
 		distanceSquared(SegmentSorter.getWidth(elementList), pageHeight);
 
-		Line tl = traveler.getElement();
-		Line l = null;
+		Line travelerLine = traveler.getElement();
+		Line lastLine = null;
 
-		float cache_extent_point_x;
-		float cache_extent_point_y;
+		float targetX;
+		float targetY;
 
-		cache_extent_point_y = current.getElement().getY();
-		cache_extent_point_x = current.getElement().getX();
+		targetY = current.getElement().getY();
+		targetX = current.getElement().getX();
 		if (current.getAlignment() == 1)
-			cache_extent_point_x += current.getElement().getWidth() / 2.0f;
+			targetX += current.getElement().getWidth() / 2.0f;
 
-		float position_y;
-		float position_x;
+		float travelerY;
+		float travelerX;
 
 		int flow_section = -1;
 		while (current != traveler)
@@ -166,35 +166,35 @@ class TextReflowIterator implements TableIterator
 			// consider only paragraph elements
 			if (traveler.isParagraph())
 			{
-				position_y = tl.getY();
-				position_x = tl.getX();
+				travelerY = travelerLine.getY();
+				travelerX = travelerLine.getX();
 
-				if (l != null)
+				if (lastLine != null)
 				{
-					float last_position_y = l.getY();
-					float last_position_x = l.getX();
+					float lastY = lastLine.getY();
+					float lastX = lastLine.getX();
 
 					// on the baseline of the paragraph start counts too: columns side by side
-					if (cache_extent_point_y >= position_y
-							&& cache_extent_point_y < last_position_y)
+					if (targetY >= travelerY
+							&& targetY < lastY)
 					{
 
 						// a protection against big gaps.
-						if (Math.abs(position_y - last_position_y) > SegmentSorter.getHeight(elementList) * 0.7f)
+						if (Math.abs(travelerY - lastY) > SegmentSorter.getHeight(elementList) * 0.7f)
 						{
 							SegmentSorter.getLog().debug(
 									"header/footer choice");
 							return last;
 						}
 
-						if (cache_extent_point_x >= Math.min(
-								last_position_x, position_x))
+						if (targetX >= Math.min(
+								lastX, travelerX))
 						{
 							SegmentSorter.getLog().debug("good choice");
 							result = last;
 
-							if (position_x + tl.getWidth() > cache_extent_point_x
-									|| last_position_x + l.getWidth() > cache_extent_point_x)
+							if (travelerX + travelerLine.getWidth() > targetX
+									|| lastX + lastLine.getWidth() > targetX)
 							{
 								SegmentSorter.getLog().debug("best choice");
 								return result;
@@ -204,10 +204,10 @@ class TextReflowIterator implements TableIterator
 				}
 				// no paragraph element before this one yet: the element may
 				// go to the top of the page
-				else if (cache_extent_point_y >= position_y)
+				else if (targetY >= travelerY)
 				{
-					distanceSquared(0.0f - cache_extent_point_x,
-							SegmentSorter.getHeight(elementList) - cache_extent_point_y);
+					distanceSquared(0.0f - targetX,
+							SegmentSorter.getHeight(elementList) - targetY);
 
 					result = Segment.PAGE_TOP; // mark reference as
 										// first text element
@@ -217,10 +217,10 @@ class TextReflowIterator implements TableIterator
 			}
 
 			last = traveler;
-			l = last.getElement();
+			lastLine = last.getElement();
 
 			traveler = traveler.getNext();
-			tl = traveler.getElement();
+			travelerLine = traveler.getElement();
 		}
 
 		return result;

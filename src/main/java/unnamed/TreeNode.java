@@ -11,7 +11,7 @@ public class TreeNode
     private final Vector children = new Vector();
     private FilterParams trailer;
 
-    public void setAlpha(float version)
+    public void setVersion(float version)
     {
         this.version = version;
     }
@@ -27,12 +27,12 @@ public class TreeNode
         trailer = null;
     }
 
-    public FilterParams getParent()
+    public FilterParams getTrailer()
     {
         return trailer;
     }
 
-    public void setParent(FilterParams trailer)
+    public void setTrailer(FilterParams trailer)
     {
         this.trailer = trailer;
     }

@@ -139,7 +139,7 @@ public class ParserJobTest {
 				+ "trailer\r\n<< /Size 7 /Root 1 0 R /Info 3 0 R /Prev 300 >>\r\nstartxref\r\n999\r\n%%EOF\r\n";
 		byte[] bytes = TestPdf.latin1(file);
 		PdfParser parser = parse(bytes);
-		FilterParams catalog = (FilterParams) parser.getDocument().getParent().get(PdfName.of("Root"));
+		FilterParams catalog = (FilterParams) parser.getDocument().getTrailer().get(PdfName.of("Root"));
 		FilterParams pages = (FilterParams) catalog.get(PdfName.of("Pages"));
 		assertEquals(PdfName.of("Pages"), pages.get(PdfName.of("Type")));
 
@@ -200,7 +200,7 @@ public class ParserJobTest {
 		int root = pdf.add("<< /A " + a + " 0 R /B " + b + " 0 R >>");
 		pdf.write(new File(card, "chain.pdf"), root, 0);
 
-		FilterParams objects = (FilterParams) parse(pdf.toBytes(root, 0)).getDocument().getParent().get(PdfName.of("Root"));
+		FilterParams objects = (FilterParams) parse(pdf.toBytes(root, 0)).getDocument().getTrailer().get(PdfName.of("Root"));
 		PdfStream streamA = (PdfStream) objects.get(PdfName.of("A"));
 		PdfStream streamB = (PdfStream) objects.get(PdfName.of("B"));
 		PdfResources file = new PdfResources("e/chain.pdf");
