@@ -32,7 +32,7 @@ public class DocumentViewer extends Canvas implements CommandListener, ItemHolde
 
     public DocumentViewer(PdfDocument document) {
         this.document = document;
-        setTitle(document.getSuffix());
+        setTitle(document.getFileName());
         backCommand = new Command(StringTable.get(11), Command.BACK, 1);
         findCommand = new Command(StringTable.get(54), Command.SCREEN, 2);
         structureCommand = new Command(StringTable.get(205), Command.SCREEN, 3);
@@ -288,7 +288,7 @@ public class DocumentViewer extends Canvas implements CommandListener, ItemHolde
      * text and its label the start of it.
      */
     private TextBlock structure() {
-        TextBlock root = new TextBlock(null, document.getSuffix(), false);
+        TextBlock root = new TextBlock(null, document.getFileName(), false);
         for (int i = 0; i < document.size(); i++) {
             Page page = (Page) document.getAt(i);
             if (!page.isLoaded()) {

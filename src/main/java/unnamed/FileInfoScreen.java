@@ -13,12 +13,12 @@ public class FileInfoScreen extends DialogForm implements Runnable
   private final PdfDocument document;
 
   /**
-   * @param document a document made with embedFonts=true, so that starting it only parses the
+   * @param document a document made with infoOnly=true, so that starting it only parses the
    *          file and sets its properties.
    */
   public FileInfoScreen(PdfDocument document)
   {
-    super(document.getSuffix());
+    super(document.getFileName());
     this.document = document;
   }
 

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class PdfDocument extends PdfElement {
 
-    private java.lang.String title = null;
+    private java.lang.String folderPath = null;
     private Page currentPage = null;
     private ImageBlock currentImage = null;
     private PageContext currentParagraph = null;
@@ -20,7 +20,7 @@ public class PdfDocument extends PdfElement {
     private int nonStrokingColor = 0;
     private int strokingColor = 0;
     private int fontId = -1;
-    private boolean embedFonts = false;
+    private boolean infoOnly = false;
     /**
      * Set when whitespace-only text arrives, so that exactly one space is placed before the next
      * non-blank inline run.
@@ -32,19 +32,19 @@ public class PdfDocument extends PdfElement {
      * the size in kB.
      */
     private long streamSize = -1L;
-    public static java.lang.String defaultText = "";
+    public static java.lang.String folderUrl = "";
     private static Logger logger = Logger.getLogger(PdfDocument.class);
 
     /**
      * The default font is registered with the cache first, so fontId is valid before any style or
      * size is set.
      */
-    public PdfDocument(java.lang.String title, java.lang.String suffix, boolean embedFonts) {
-        super(suffix, null);
-        this.title = title;
+    public PdfDocument(java.lang.String folderPath, java.lang.String fileName, boolean infoOnly) {
+        super(fileName, null);
+        this.folderPath = folderPath;
         fontCache = FontCache.getInstance();
         fontId = fontCache.getId(font);
-        this.embedFonts = embedFonts;
+        this.infoOnly = infoOnly;
     }
 
     public void start() {
@@ -367,12 +367,12 @@ public class PdfDocument extends PdfElement {
         return buffer.toString();
     }
 
-    public java.lang.String getTitle() {
-        return title;
+    public java.lang.String getFolderPath() {
+        return folderPath;
     }
 
-    public java.lang.String getDisplayName() {
-        return new StringBuffer().append(title).append(getSuffix()).toString();
+    public java.lang.String getPath() {
+        return new StringBuffer().append(folderPath).append(getFileName()).toString();
     }
 
     /**
@@ -399,8 +399,8 @@ public class PdfDocument extends PdfElement {
         return d.streamSize;
     }
 
-    static boolean isEmbedFonts(PdfDocument d) {
-        return d.embedFonts;
+    static boolean isInfoOnly(PdfDocument d) {
+        return d.infoOnly;
     }
 
     static Page getCurrentPage(PdfDocument d) {

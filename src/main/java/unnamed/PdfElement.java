@@ -8,14 +8,14 @@ import java.util.Vector;
  */
 public abstract class PdfElement extends RenderContext {
     private volatile int status = 0;
-    private String suffix;
+    private String fileName;
     protected Vector properties = null;
     /** The index of the page the viewer shows. */
     int current = 0;
 
-    public PdfElement(String suffix, RenderContext parent) {
+    public PdfElement(String fileName, RenderContext parent) {
         super(parent);
-        this.suffix = suffix;
+        this.fileName = fileName;
         children = new Vector();
     }
 
@@ -47,8 +47,8 @@ public abstract class PdfElement extends RenderContext {
         return properties;
     }
 
-    public String getSuffix() {
-        return suffix;
+    public String getFileName() {
+        return fileName;
     }
 
     public Page getCurrentPage() {

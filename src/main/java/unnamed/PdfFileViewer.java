@@ -12,14 +12,13 @@ public class PdfFileViewer extends FileHandler
 	/**
 	 * Opens the document at the given location.
 	 * 
-	 * @param location the folder's path.
-	 * @param password the file's name in that folder (not a password).
+	 * @param folderPath the folder's path.
+	 * @param fileName the file's name in that folder.
 	 */
-	public void openDocument(String location, String password)
+	public void openDocument(String folderPath, String fileName)
 	{
 		Runtime.getRuntime().gc();
-		DocumentViewer dc = new DocumentViewer(new PdfDocument(location, password, false));
-		ScreenNavigator.goForward(dc);
+		ScreenNavigator.goForward(new DocumentViewer(new PdfDocument(folderPath, fileName, false)));
 	}
 
 	// file type detection

@@ -25,12 +25,12 @@ class WriterThread extends Thread{
             setPriority(Thread.MAX_PRIORITY);
 
             // Opened read-only. The document's display name is used as the file path.
-            fc = (FileConnection)Connector.open("file:///"+job.getDisplayName(), Connector.READ );
+            fc = (FileConnection)Connector.open("file:///"+job.getPath(), Connector.READ );
 
             stream = new PdfInputStream( fc.openInputStream() );
             PdfDocument.setStreamSize(owner, fc.fileSize());
 
-            PdfDocument.defaultText = "file:///"+job.getTitle();
+            PdfDocument.folderUrl = "file:///"+job.getFolderPath();
 
             PdfDocument.setLoadStatus(this.job, 2);
             PdfParser parser = new PdfParser( stream, job,PdfDocument.getStreamSize(owner));
@@ -42,7 +42,7 @@ class WriterThread extends Thread{
 
             fc.close();
 
-            if ( PdfDocument.isEmbedFonts(owner) ) {
+            if ( PdfDocument.isInfoOnly(owner) ) {
                 // document info only, no text extraction
                 this.job.setProperties( parser.getDocumentInfo() );
 
@@ -59,7 +59,7 @@ class WriterThread extends Thread{
             PdfDocument.getLogger().info("PARSE DOCUMENT (2nd)...");
             PdfDocument.setParseStatus(this.job, 3);            
             setPriority(Thread.MIN_PRIORITY);
-            output = new PdfResources(this.job.getDisplayName());
+            output = new PdfResources(this.job.getPath());
             PdfTextExtractor printer = new PdfTextExtractor(output);
             printer.setFirstPage(1);
             printer.setLastPage(Integer.MAX_VALUE);
