@@ -48,9 +48,9 @@ public class FileBrowser extends List implements Runnable, CommandListener
   private Command secondaryCommand = null;
   private Command refreshCommand = null;
   private Command aboutCommand = null;
-  private Command settingsCommand = null;
+  private Command exitCommand = null;
   private Command backCommand = null;
-  private Command openCommand = null;
+  private Command detailsCommand = null;
   PageCountForm appScreen = null;
   Command byAppCommand = null;
 
@@ -59,7 +59,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
 
   NodeBrowser nodeBrowser = null;
 
-  private boolean backAdded = false;
+  private boolean detailsAdded = false;
 
   protected static Image driveIconRes = null;
   protected static Image mmcCardIconRes = null;
@@ -123,15 +123,15 @@ public class FileBrowser extends List implements Runnable, CommandListener
 
       this.refreshCommand = new Command(StringTable.get(65), Command.ITEM, 75);
 
-      this.openCommand = new Command(StringTable.get(43), Command.ITEM, 70);
+      this.detailsCommand = new Command(StringTable.get(43), Command.ITEM, 70);
 
       this.aboutCommand = new Command(StringTable.get(2), Command.ITEM, 80);
 
       this.backCommand = new Command(StringTable.get(11), Command.BACK, 90);
-      this.settingsCommand = new Command(StringTable.get(51), Command.EXIT, 100);
+      this.exitCommand = new Command(StringTable.get(51), Command.EXIT, 100);
 
       setSelectCommand(selectCommand);
-      this.addCommand(settingsCommand);
+      this.addCommand(exitCommand);
       this.addCommand(refreshCommand);
       this.addCommand(aboutCommand);
 
@@ -159,20 +159,20 @@ public class FileBrowser extends List implements Runnable, CommandListener
     this.deleteAll();
     String currentPath = getCurrentPath();
 
-    // backAdded records whether openCommand is on the list. Adding a command that is already
+    // detailsAdded records whether detailsCommand is on the list. Adding a command that is already
     // present has no effect in MIDP, so backCommand can be added on every reload.
     if (atRoot == false)
     {
-      if (backAdded == false) addCommand(openCommand);
-      backAdded = true;
+      if (detailsAdded == false) addCommand(detailsCommand);
+      detailsAdded = true;
       addCommand(backCommand);
 
     }
 
     else
     {
-      if (backAdded == true) this.removeCommand(openCommand);
-      backAdded = false;
+      if (detailsAdded == true) this.removeCommand(detailsCommand);
+      detailsAdded = false;
       this.removeCommand(backCommand);
     }
 
@@ -333,7 +333,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
 
     }
 
-    else if (c == this.settingsCommand)
+    else if (c == this.exitCommand)
     {
       ScreenNavigator.goForward(new SettingsScreen(this, d));
     }
@@ -347,7 +347,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
 
     else if (c == this.aboutCommand) { ScreenNavigator.goForward(new AboutScreen()); }
 
-    else if (c == this.openCommand)
+    else if (c == this.detailsCommand)
     {
       // A name ending in "/" is a folder, and "" means nothing is selected. Both show the warning
       // instead of opening file info.
@@ -514,7 +514,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
 
   /* Replaces fromPrefix by toPrefix when name has fromPrefix right after the first currentPath.length() characters,
      followed by the separator or the end of the name. Otherwise name is returned unchanged. */
-  public static String replacePrefix(String name, String fromPrefix, String toPrefix, String currentPath, char seperator)
+  public static String replacePrefix(String name, String fromPrefix, String toPrefix, String currentPath, char separator)
   {
 
     // A null argument leaves the name unchanged. This includes a system property that is not set,
@@ -540,7 +540,7 @@ public class FileBrowser extends List implements Runnable, CommandListener
 
       int next = length + fromPrefix.length();
 
-      if (name.length() <= next || name.charAt(next) == seperator)
+      if (name.length() <= next || name.charAt(next) == separator)
       {
         return toPrefix + name.substring(next);
       }

@@ -21,14 +21,14 @@ public class InlineText extends RenderItem implements Activatable {
     protected PageContext page; 
     protected int color;
 
-    public InlineText(RenderContext page, int position, StringBuffer buf, int start, int length, int color) {
+    public InlineText(RenderContext page, int fontId, StringBuffer buf, int start, int length, int color) {
         super(page);
         text = buf;
         this.start = start;
         this.length = length;
         this.color = color;
-        // fontSize (the FontCache id) is inherited and is passed on unchanged by copy and toRun.
-        fontSize = position;
+        // fontId is inherited and is passed on unchanged by copy and toRun.
+        this.fontId = fontId;
         linkType = 0;
         // The cast requires the RenderContext passed in to be a PageContext, otherwise
         // construction throws ClassCastException.
@@ -36,11 +36,11 @@ public class InlineText extends RenderItem implements Activatable {
     }
 
     public InlineText copy() {
-        return new InlineText(page, fontSize, text, start, length, color);
+        return new InlineText(page, fontId, text, start, length, color);
     }
 
     public TextRun toRun(){
-        TextRun r = new TextRun(page, fontSize, text, start, length, color);
+        TextRun r = new TextRun(page, fontId, text, start, length, color);
         r.setEndPosition(endPosition);
         r.setPosition(position);
         return r;

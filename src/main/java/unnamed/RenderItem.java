@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class RenderItem extends ItemBase {
     protected static ItemHolder holder = null;
-    protected int fontSize;
+    protected int fontId;
     protected RenderContext renderContext = null;
     public static RenderItem current = null;
     private static Logger logger = Logger.getLogger(RenderItem.class);
@@ -19,9 +19,9 @@ public abstract class RenderItem extends ItemBase {
     }
 
     public Font getFont() {
-        // The font is looked up by size in the shared cache on each call instead of being stored
+        // The font is looked up by id in the shared cache on each call instead of being stored
         // per item.
-        return FontCache.getInstance().getFont(fontSize);
+        return FontCache.getInstance().getFont(fontId);
     }
 
     public abstract void paint(Graphics g);

@@ -28,15 +28,15 @@ public class TextSearchForm
     private Command                 findCommand   = null;
 
 
-    private PdfElement              searchPages  = null;
+    private PdfElement              document  = null;
     private Page                    currentPage  = null;
     private InlineText                  currentMatch = null;
     private int                     matchOffset  = 0;
 
-    public TextSearchForm( String title, PdfElement searchPages)
+    public TextSearchForm( String title, PdfElement document)
     {
         super( title );
-        this.searchPages = searchPages;
+        this.document = document;
         searchField = new TextField( StringTable.get( 55), "", 15, TextField.ANY );
         this.append( searchField );
         findCommand = new Command( StringTable.get(54), Command.OK, 90 );
@@ -64,7 +64,7 @@ public class TextSearchForm
             // A new query restarts from the current page's start. Repeating the same query keeps
             // matchOffset, so the next search continues past the previous hit.
             if ( !searchText.equals( previousSearch ) ) {
-                currentPage = searchPages.getCurrentPage();
+                currentPage = document.getCurrentPage();
                 matchOffset = -1;
                 if ( currentPage == null || !currentPage.isLoaded() ) {
                     state = STATE_IDLE;
@@ -83,7 +83,7 @@ public class TextSearchForm
 
     private boolean searchForward()
     {
-        currentPage = searchPages.getCurrentPage();
+        currentPage = document.getCurrentPage();
         if ( currentPage == null ) {
             return false;
         }
@@ -96,7 +96,7 @@ public class TextSearchForm
         }
         // Wrap-around: if nothing is found from here to the last page, search from the first page
         // back up to the start page.
-        if ( searchBackward( startPage, startOffset ) ) {
+        if ( searchWrapped( startPage, startOffset ) ) {
             return true;
         }
         return false;
@@ -104,13 +104,13 @@ public class TextSearchForm
 
     private boolean searchPageFrom( Page startPage, int startOffset )
     {
-        int position = searchPages.indexOf( startPage );
-        int size = searchPages.size();
+        int position = document.indexOf( startPage );
+        int size = document.size();
         int offset = startOffset;
         // The start offset applies only to the first page scanned. Every later page is searched
         // from offset 0.
         for ( int i = position; i<size; i++ ) {
-            Page page = (Page)searchPages.getAt( i );
+            Page page = (Page)document.getAt( i );
             // An unloaded page ends the whole scan with no match, even if later pages are loaded.
             if ( !page.isLoaded() ) {
                 return false;
@@ -130,12 +130,12 @@ public class TextSearchForm
     }
 
     // wraps around: searches from the first page up to the end page
-    private boolean searchBackward( Page endPage, int endOffset )
+    private boolean searchWrapped( Page endPage, int endOffset )
     {
         int offset = 0;
-        int endPosition = searchPages.indexOf( endPage );
+        int endPosition = document.indexOf( endPage );
         for ( int i = 0; i<=endPosition; i++ ) {
-            Page page = (Page)searchPages.getAt( i );
+            Page page = (Page)document.getAt( i );
             if ( !page.isLoaded() ) {
                 return false;
             }
