@@ -13,7 +13,7 @@ public class CountingByteArrayOutputStream extends ByteArrayOutputStream
 	 * All writes go here, never into the inherited buffer; byteCount must stay below 2^31 for
 	 * toByteArray.
 	 */
-	private ByteArrayOutputStream overflowBuffer = null;
+	private ByteArrayOutputStream secondBuffer = null;
 	private long markPosition;
 	private long byteCount = 0;
 	private PdfObject pendingObject = null;
@@ -25,9 +25,9 @@ public class CountingByteArrayOutputStream extends ByteArrayOutputStream
 	 */
 	public CountingByteArrayOutputStream()
 	{
-		if (null == overflowBuffer)
+		if (null == secondBuffer)
 		{
-			overflowBuffer = new ByteArrayOutputStream();
+			secondBuffer = new ByteArrayOutputStream();
 		}
 		this.markPosition = 0L;
 	}
@@ -36,14 +36,14 @@ public class CountingByteArrayOutputStream extends ByteArrayOutputStream
 	public void write(byte[] b, int off, int len)
 	{
 		this.byteCount += len;
-		overflowBuffer.write(b, off, len);
+		secondBuffer.write(b, off, len);
 	}
 
 	/** writes a single byte and counts it. */
 	public void write(int b)
 	{
 		this.byteCount++;
-		overflowBuffer.write(b);
+		secondBuffer.write(b);
 	}
 
 	/**
@@ -53,10 +53,10 @@ public class CountingByteArrayOutputStream extends ByteArrayOutputStream
 	 */
 	public byte[] toByteArray()
 	{
-		byte[] availabel = new byte[(int) this.byteCount];
-		System.arraycopy(overflowBuffer.toByteArray(), 0, availabel, 0,
+		byte[] bytes = new byte[(int) this.byteCount];
+		System.arraycopy(secondBuffer.toByteArray(), 0, bytes, 0,
 				(int) this.byteCount);
-		return availabel;
+		return bytes;
 	}
 
 	public String toString()
@@ -73,9 +73,9 @@ public class CountingByteArrayOutputStream extends ByteArrayOutputStream
 		for (int i = 0; i < byteCount; i++ )
 		{
 			log.trace("[1 " + i + "] "
-					+ (overflowBuffer.toByteArray()[i] & 0xff) + " , "
-					+ (char) overflowBuffer.toByteArray()[i]);
-			out.append((char) overflowBuffer.toByteArray()[i]);
+					+ (secondBuffer.toByteArray()[i] & 0xff) + " , "
+					+ (char) secondBuffer.toByteArray()[i]);
+			out.append((char) secondBuffer.toByteArray()[i]);
 		}
 		return out.toString();
 	}

@@ -1,33 +1,32 @@
 package unnamed;
 
 /**
- * One character's metrics parsed from a spec of control words, each followed by its values. Names
- * follow the code: WX fills height and WY fills width.
+ * One character's metrics parsed from a spec of control words, each followed by its values.
  */
 public class FontMetrics {
 
 	private int charCode;
 
 	// WX
-	private float height;
+	private float widthX;
 
 	// W0X and W1X
-	private float xPos;
+	private float directionWidthX;
 
 	// WY
-	private float width;
+	private float widthY;
 
 	// W0Y and W1Y
-	private float yPos;
+	private float directionWidthY;
 
 	// W
 	private float[] charWidth;
 
 	// W0
-	private float[] origin;
+	private float[] width0;
 
 	// W1
-	private float[] secondaryWidth;
+	private float[] width1;
 
 	// VV
 	private float[] vVector;
@@ -55,19 +54,19 @@ public class FontMetrics {
 				// CH gives the code in hexadecimal, while C gives it in decimal.
 				setCharCode(Integer.parseInt(st.nextToken(), 16));
 			} else if (controlWord.equals("WX")) {
-				setHeight(Float.parseFloat(st.nextToken()));
+				setWidthX(Float.parseFloat(st.nextToken()));
 			} else if (controlWord.equals("W0X")) {
-				setXPos(Float.parseFloat(st.nextToken()));
+				setDirectionWidthX(Float.parseFloat(st.nextToken()));
 			} else if (controlWord.equals("W1X")) {
 				// W0X and W1X share one field, so whichever appears last wins; the same applies to
 				// W0Y and W1Y.
-				setXPos(Float.parseFloat(st.nextToken()));
+				setDirectionWidthX(Float.parseFloat(st.nextToken()));
 			} else if (controlWord.equals("WY")) {
-				setWidth(Float.parseFloat(st.nextToken()));
+				setWidthY(Float.parseFloat(st.nextToken()));
 			} else if (controlWord.equals("W0Y")) {
-				setYPos(Float.parseFloat(st.nextToken()));
+				setDirectionWidthY(Float.parseFloat(st.nextToken()));
 			} else if (controlWord.equals("W1Y")) {
-				setYPos(Float.parseFloat(st.nextToken()));
+				setDirectionWidthY(Float.parseFloat(st.nextToken()));
 			} else if (controlWord.equals("W")) {
 				String x = st.nextToken();
 				String y = st.nextToken();
@@ -75,11 +74,11 @@ public class FontMetrics {
 			} else if (controlWord.equals("W0")) {
 				String x = st.nextToken();
 				String y = st.nextToken();
-				setOrigin(new float[] { Float.parseFloat(x), Float.parseFloat(y) });
+				setWidth0(new float[] { Float.parseFloat(x), Float.parseFloat(y) });
 			} else if (controlWord.equals("W1")) {
 				String x = st.nextToken();
 				String y = st.nextToken();
-				setSecondaryWidth(new float[] { Float.parseFloat(x), Float.parseFloat(y) });
+				setWidth1(new float[] { Float.parseFloat(x), Float.parseFloat(y) });
 			} else if (controlWord.equals("VV")) {
 				String x = st.nextToken();
 				String y = st.nextToken();
@@ -145,27 +144,27 @@ public class FontMetrics {
 		this.charWidth = charWidth;
 	}
 
-	public void setOrigin(float[] origin) {
-		this.origin = origin;
+	public void setWidth0(float[] width0) {
+		this.width0 = width0;
 	}
 
-	public void setXPos(float pos) {
-		xPos = pos;
+	public void setDirectionWidthX(float width) {
+		directionWidthX = width;
 	}
 
-	public void setYPos(float pos) {
-		yPos = pos;
+	public void setDirectionWidthY(float width) {
+		directionWidthY = width;
 	}
 
-	public void setSecondaryWidth(float[] secondaryWidth) {
-		this.secondaryWidth = secondaryWidth;
+	public void setWidth1(float[] width1) {
+		this.width1 = width1;
 	}
 
-	public void setHeight(float height) {
-		this.height = height;
+	public void setWidthX(float widthX) {
+		this.widthX = widthX;
 	}
 
-	public void setWidth(float width) {
-		this.width = width;
+	public void setWidthY(float widthY) {
+		this.widthY = widthY;
 	}
 }

@@ -510,12 +510,12 @@ public class ImageViewer extends Canvas implements CommandListener
             		transformType = Sprite.TRANS_ROT270;
             	}
             	
-        		Image zoomedImg = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), transformType);
+        		Image rotatedImage = Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), transformType);
         		
         		try
         		{
-	        		scaledImage = scaleImage(zoomedImg, (int)(zoomedImg.getWidth()*zoom), (int)(zoomedImg.getHeight()*zoom));
-	        		zoomedImg = null;
+	        		scaledImage = scaleImage(rotatedImage, (int)(rotatedImage.getWidth()*zoom), (int)(rotatedImage.getHeight()*zoom));
+	        		rotatedImage = null;
         		}
             	catch(Exception e)
             	{
@@ -570,7 +570,7 @@ public class ImageViewer extends Canvas implements CommandListener
     	int sourceWidth = source.getWidth();
     	int sourceHeight = source.getHeight();
     	int ratio = 1;
-    	Image scaledImage = null;
+    	Image result = null;
     	try
     	{
 	    	long freeMemory = Runtime.getRuntime().freeMemory();
@@ -656,7 +656,7 @@ public class ImageViewer extends Canvas implements CommandListener
 					
 					// Copying into an immutable image allows it to be passed to createImage with a
 					// transform later.
-					scaledImage = Image.createImage(joinedImage);
+					result = Image.createImage(joinedImage);
 				}
 				else if (ratio == 1)
 				{
@@ -677,7 +677,7 @@ public class ImageViewer extends Canvas implements CommandListener
 					}
 					tempRGB = null;
 					try {
-						scaledImage = Image.createRGBImage(scaledTempRGB, newWidth, newHeight, true);
+						result = Image.createRGBImage(scaledTempRGB, newWidth, newHeight, true);
 						//note: createRGBImage not allowed in MIDP1.0. 
 						
 					} catch (Exception e) {
@@ -690,20 +690,20 @@ public class ImageViewer extends Canvas implements CommandListener
 			}else{
 				if(imageLoaded)
 				{
-					scaledImage = Image.createImage(this.scaledImage);
+					result = Image.createImage(this.scaledImage);
 					zoom = previousZoom;
 				}else{
-					scaledImage = Image.createImage(this.image);
+					result = Image.createImage(this.image);
 				}
 			}
 			
     	}
     	catch(Exception e){
     		e.printStackTrace();
-    		scaledImage = this.scaledImage;
+    		result = this.scaledImage;
     		zoom = previousZoom;
     	}
-    	return scaledImage;
+    	return result;
     }
     
 private int[] scalePixels (int[] origPixels, int origWidth, int origHeight, int newWidth, int newHeight)

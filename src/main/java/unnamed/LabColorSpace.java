@@ -26,9 +26,9 @@ public class LabColorSpace
     private float  rangeBMin = -100;
     private float  rangeBMax;
 
-    private float  invNormX;
-    private float  invNormY;
-    private float  invNormZ;
+    private float  invNormR;
+    private float  invNormG;
+    private float  invNormB;
 
     public LabColorSpace()
     {
@@ -73,13 +73,13 @@ public class LabColorSpace
         }
         // Each factor is the reciprocal of the white point's linear channel value, so the white
         // point maps to 1 in every channel.
-        lab.invNormX = 1 / (xyzToRgb[0][0]*lab.whitePointX
+        lab.invNormR = 1 / (xyzToRgb[0][0]*lab.whitePointX
                           + xyzToRgb[0][1]*lab.whitePointY
                           + xyzToRgb[0][2]*lab.whitePointZ);
-        lab.invNormY = 1 / (xyzToRgb[1][0]*lab.whitePointX
+        lab.invNormG = 1 / (xyzToRgb[1][0]*lab.whitePointX
                           + xyzToRgb[1][1]*lab.whitePointY
                           + xyzToRgb[1][2]*lab.whitePointZ);
-        lab.invNormZ = 1 / (xyzToRgb[2][0]*lab.whitePointX
+        lab.invNormB = 1 / (xyzToRgb[2][0]*lab.whitePointX
                           + xyzToRgb[2][1]*lab.whitePointY
                           + xyzToRgb[2][2]*lab.whitePointZ);
         return lab;
@@ -123,9 +123,9 @@ public class LabColorSpace
         float  bLin =
             xyzToRgb[2][0]*x + xyzToRgb[2][1]*y + xyzToRgb[2][2]*z;
         // The square root gives a gamma of 2 on the clamped linear values.
-        return  new Color( (float)Math.sqrt( clamp(rLin*invNormX) ),
-                           (float)Math.sqrt( clamp(gLin*invNormY) ),
-                           (float)Math.sqrt( clamp(bLin*invNormZ) ) );
+        return  new Color( (float)Math.sqrt( clamp(rLin*invNormR) ),
+                           (float)Math.sqrt( clamp(gLin*invNormG) ),
+                           (float)Math.sqrt( clamp(bLin*invNormB) ) );
     }
 
     /**

@@ -4,13 +4,13 @@ public class PageAttributes
     implements PdfObjectProvider
 {
     private FilterParams dictionary;
-    PdfResources output;
+    PdfResources file;
     private int rotation = -1;
 
-    public PageAttributes( FilterParams dictionary, PdfResources output )
+    public PageAttributes( FilterParams dictionary, PdfResources file )
     {
         this.dictionary = dictionary;
-        this.output = output;
+        this.file = file;
     }
 
     public PdfObject getObject()
@@ -31,7 +31,7 @@ public class PageAttributes
         ParentPage parent = null;
         FilterParams parentDict = (FilterParams)dictionary.get( PdfName.PARENT );
         if ( parentDict != null ) {
-            parent = new ParentPage( parentDict, output );
+            parent = new ParentPage( parentDict, file );
         }
         return parent;
     }
@@ -41,7 +41,7 @@ public class PageAttributes
         PageResources resources = null;
         FilterParams resourcesDict = (FilterParams)dictionary.get( PdfName.RESOURCES );
         if ( resourcesDict != null ) {
-            resources = new PageResources( resourcesDict, output );
+            resources = new PageResources( resourcesDict, file );
         }
         return resources;
     }
@@ -88,9 +88,9 @@ public class PageAttributes
         return result;
     }
 
-    public void setOutput( PdfResources output )
+    public void setFile( PdfResources file )
     {
-        this.output = output;
+        this.file = file;
     }
     
 	

@@ -6,11 +6,11 @@ package unnamed;
 public class PageResources {
 
 	private FilterParams dictionary;
-	private PdfResources output;
+	private PdfResources file;
 
-	public PageResources(FilterParams dictionary, PdfResources output) {
+	public PageResources(FilterParams dictionary, PdfResources file) {
 		this.dictionary = dictionary;
-		this.output = output;
+		this.file = file;
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class PageResources {
 				PdfName name = (PdfName) i.next();
 				FilterParams font = (FilterParams) fonts.get(name);
 				if (font != null && font.get(PdfName.BASE_FONT) != null)
-					result.put(name, new SimpleElement(font, output));
+					result.put(name, new SimpleElement(font, file));
 			}
 		}
 		return result;

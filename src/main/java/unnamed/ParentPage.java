@@ -9,16 +9,16 @@ public class ParentPage {
 	private static final PdfName KIDS = PdfName.of("Kids");
 
 	private FilterParams dictionary;
-	private PdfResources output;
+	private PdfResources file;
 
-	public ParentPage(FilterParams dictionary, PdfResources output) {
+	public ParentPage(FilterParams dictionary, PdfResources file) {
 		this.dictionary = dictionary;
-		this.output = output;
+		this.file = file;
 	}
 
 	private ParentPage getParent() {
 		FilterParams parent = (FilterParams) dictionary.get(PdfName.PARENT);
-		return parent == null ? null : new ParentPage(parent, output);
+		return parent == null ? null : new ParentPage(parent, file);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class ParentPage {
 	public PageResources getResources() {
 		FilterParams resources = (FilterParams) dictionary.get(PdfName.RESOURCES);
 		if (resources != null)
-			return new PageResources(resources, output);
+			return new PageResources(resources, file);
 		ParentPage parent = getParent();
 		return parent == null ? null : parent.getResources();
 	}
@@ -55,7 +55,7 @@ public class ParentPage {
 	private void addPages(FilterParams node, SegmentArrayList pages) {
 		COSArray kids = (COSArray) node.get(KIDS);
 		if (kids == null) {
-			pages.add(new PageAttributes(node, output));
+			pages.add(new PageAttributes(node, file));
 			return;
 		}
 		for (int i = 0; i < kids.size(); i++) {

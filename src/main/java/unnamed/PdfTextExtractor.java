@@ -74,7 +74,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				&& textSink.getStatus() != 1;) {
 			PageAttributes p = (PageAttributes) i.next();
 			currentPage = p;
-			p.setOutput(file);
+			p.setFile(file);
 			currentRotation = p.getRotation();
 			log.debug("processPages ... ");
 			PdfObject contents = p.getDictionary().get(PdfName.CONTENTS);

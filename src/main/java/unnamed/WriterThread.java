@@ -7,7 +7,7 @@ class WriterThread extends Thread{
 
 
     private PdfDocument job = null;
-     private PdfResources output = null;
+     private PdfResources file = null;
     private final PdfDocument owner;
 
     WriterThread(PdfDocument parent, PdfDocument job){
@@ -24,7 +24,7 @@ class WriterThread extends Thread{
             // further down.
             setPriority(Thread.MAX_PRIORITY);
 
-            // Opened read-only. The document's display name is used as the file path.
+            // Opened read-only. The document's path is the file's path.
             fc = (FileConnection)Connector.open("file:///"+job.getPath(), Connector.READ );
 
             stream = new PdfInputStream( fc.openInputStream() );
@@ -59,8 +59,8 @@ class WriterThread extends Thread{
             PdfDocument.getLogger().info("PARSE DOCUMENT (2nd)...");
             PdfDocument.setParseStatus(this.job, 3);            
             setPriority(Thread.MIN_PRIORITY);
-            output = new PdfResources(this.job.getPath());
-            PdfTextExtractor printer = new PdfTextExtractor(output);
+            file = new PdfResources(this.job.getPath());
+            PdfTextExtractor printer = new PdfTextExtractor(file);
             printer.setFirstPage(1);
             printer.setLastPage(Integer.MAX_VALUE);
             PdfDocument.getLogger().info("WRITE TEXT ...");
@@ -112,12 +112,12 @@ class WriterThread extends Thread{
 
 
     /**
-     * output is null until text extraction begins. Exceptions on close are swallowed.
+     * file is null until text extraction begins. Exceptions on close are swallowed.
      */
     public void terminate(){
         try{
-            if ( output != null ) {
-                output.close();
+            if ( file != null ) {
+                file.close();
             }
         }catch(Exception ex){
         }
