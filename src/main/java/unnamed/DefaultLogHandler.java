@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Prints each log call as one line on standard output, through the formatter appended to it.
+ * Prints each log call as one line on standard output, through the formatter set on it.
  */
 public class DefaultLogHandler implements LogHandler {
 
@@ -10,7 +10,7 @@ public class DefaultLogHandler implements LogHandler {
 	public void close() {
 	}
 
-	public void append(LogFormatter formatter) {
+	public void setFormatter(LogFormatter formatter) {
 		this.formatter = formatter;
 	}
 

@@ -11,44 +11,36 @@ public class FilterRegistry {
 
     public FilterRegistry() {
         // Register the standard built-in filters.
-        FlateFilter flate = new FlateFilter();
-        RunLengthFilter runlength = new RunLengthFilter();
-        CCITTFaxFilter ccitt = new CCITTFaxFilter();
-        LZWFilter lzw = new LZWFilter();
-        ASCIIHexFilter asciihex = new ASCIIHexFilter();
-        ASCII85Filter ascii85 = new ASCII85Filter();
-        register(PdfName.FLATE_DECODE, flate);
-        register(PdfName.RUN_LENGTH_DECODE, runlength);
-        register(PdfName.CCITTFAX_DECODE, ccitt);
-        register(PdfName.LZW_DECODE, lzw);
-        register(PdfName.ASCIIHEX_DECODE, asciihex);
-        // This key is built from a string rather than a constant, so it matches only if it equals
-        // the PdfName read from the file.
-        register(PdfName.of("ASCII85Decode"), ascii85);
+        register(PdfName.FLATE_DECODE, new FlateFilter());
+        register(PdfName.RUN_LENGTH_DECODE, new RunLengthFilter());
+        register(PdfName.CCITTFAX_DECODE, new CCITTFaxFilter());
+        register(PdfName.LZW_DECODE, new LZWFilter());
+        register(PdfName.ASCIIHEX_DECODE, new ASCIIHexFilter());
+        register(PdfName.of("ASCII85Decode"), new ASCII85Filter());
     }
 
     /**
      * Register one of the standard PDF StreamFilters.
-     * @param filter_name The name of the filter in a PDF file.
-     * @param filter_impl An implementation of StreamFilter.
+     * @param filterName The name of the filter in a PDF file.
+     * @param filter An implementation of StreamFilter.
      */
-    public void register(PdfName filter_name, StreamFilter filter_impl) {
+    public void register(PdfName filterName, StreamFilter filter) {
         // One instance is stored per name and shared by every stream that uses that filter name.
-        filters.put(filter_name, filter_impl);
+        filters.put(filterName, filter);
     }
 
     /**
      * Return the implementation of a PDF StreamFilter.
-     * @param filter_name The PdfName of the StreamFilter.
+     * @param filterName The PdfName of the StreamFilter.
      * @return The StreamFilter implementation.
-     * @throws IOException If the filter_name is unsupported.
+     * @throws IOException If the filterName is unsupported.
      */
-    public StreamFilter getFilter(PdfName filter_name) {
-        StreamFilter filter = (StreamFilter) filters.get(filter_name);
+    public StreamFilter getFilter(PdfName filterName) {
+        StreamFilter filter = (StreamFilter) filters.get(filterName);
         if (filter == null) {
             // The checked IOException leaves without being declared; the throw keyword here never
             // completes and only tells the compiler the method ends.
-            throw FilterRegistry.<RuntimeException>throwUnchecked(new IOException("Unknown stream filter:" + filter_name));
+            throw FilterRegistry.<RuntimeException>throwUnchecked(new IOException("Unknown stream filter:" + filterName));
         }
         return filter;
     }

@@ -18,12 +18,12 @@ public class GlyphNames {
         // NOP
     }
 
-    public static String getGlyph(PdfName glyph_name) {
-        String result = (String)glyphNames.get(glyph_name);
+    public static String getGlyph(PdfName glyphName) {
+        String result = (String)glyphNames.get(glyphName);
         if (result == null) {
             // Logs on every miss, including names that GlyphFallback then resolves.
-            LOGGER.warn("Unable to find acme char: " + glyph_name.getName());
-            result = GlyphFallback.lookup(glyph_name);
+            LOGGER.warn("Unable to find glyph: " + glyphName.getName());
+            result = GlyphFallback.lookup(glyphName);
             // Last resort, so callers can always append the result without a null check.
             if (result == null) result = "\u007f";
         }

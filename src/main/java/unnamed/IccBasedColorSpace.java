@@ -39,16 +39,15 @@ public class IccBasedColorSpace extends ColorSpace {
      * Accepts either a reference that resolves to a stream or a stream itself. A reference that
      * resolves to something else fails with a ClassCastException, not a ColorSpaceException.
      */
-    public static ColorSpace fromStream(final PdfObject cs_stream) throws ColorSpaceException {
+    public static ColorSpace fromStream(final PdfObject object) throws ColorSpaceException {
         PdfStream stream;
-        if (cs_stream instanceof PdfReference) {
-            PdfObject pdfObj = ((PdfReference) cs_stream).getObject();
-            stream = (PdfStream) pdfObj;
+        if (object instanceof PdfReference) {
+            stream = (PdfStream) ((PdfReference) object).getObject();
         }
         else {
-            if (!(cs_stream instanceof PdfStream))
+            if (!(object instanceof PdfStream))
                 throw new ColorSpaceException("COSObject or COSStream expected");
-            stream = (PdfStream) cs_stream;
+            stream = (PdfStream) object;
         }
         // The stream is marked shared because the color space keeps its input stream.
         stream.setFlag(PdfObject.FLAG_SHARED);

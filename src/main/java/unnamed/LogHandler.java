@@ -3,7 +3,7 @@ package unnamed;
 public interface LogHandler {
     void close();
 
-    void append(LogFormatter formatter);
+    void setFormatter(LogFormatter formatter);
 
     /**
      * referenceID and throwable are passed through to the handler unchanged.

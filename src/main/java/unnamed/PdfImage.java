@@ -275,8 +275,7 @@ public class PdfImage {
      */
     static Class classForName(String c) {
     	try {
-    		Class clazz = Class.forName(c);
-    		return clazz;
+    		return Class.forName(c);
     	} catch (ClassNotFoundException e) {
     		throw new NoClassDefFoundError(e.getMessage());
     	}

@@ -136,8 +136,7 @@ public class PdfResources extends InputStream
 	public int read() throws IOException
 	{
 		log.debug("...read");
-		int b = -2;
-		b = stream.read();
+		int b = stream.read();
 		if (b >= 0)
 			position++;
 		return b;
@@ -146,8 +145,7 @@ public class PdfResources extends InputStream
 	public int read(byte[] data, int offs, int len) throws IOException
 	{
 		log.debug("...read " + offs + "/" + len);
-		int l = -2;
-		l = stream.read(data, offs, len);
+		int l = stream.read(data, offs, len);
 		if (l > 0)
 			position += l;
 		return l;

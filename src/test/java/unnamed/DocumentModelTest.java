@@ -147,7 +147,7 @@ public class DocumentModelTest {
 			public void close() {
 			}
 
-			public void append(LogFormatter formatter) {
+			public void setFormatter(LogFormatter formatter) {
 			}
 		});
 		try {

@@ -41,7 +41,7 @@ public class DocumentMidlet extends MIDlet implements AppController {
 		instance = this;
 
 		LogHandler logHandler = new DefaultLogHandler();
-		logHandler.append(new DefaultLogFormatter());
+		logHandler.setFormatter(new DefaultLogFormatter());
 
 		Logger.setHandler(logHandler);
 		handler = logHandler;
