@@ -111,7 +111,7 @@ public class InlineText extends RenderItem implements Activatable {
      * end fits in width. For example "ab cd" with each char 10 wide and width 40 reaches the limit
      * at 'c'; the space is at index 2, so 3 is returned.
      */
-    protected int findBreak(int width, int start, boolean start_of_line) {
+    protected int findBreak(int width, int start, boolean startOfLine) {
         char space = ' ';
         int lastBreak = -1;
         int totalWidth = 0;
@@ -150,7 +150,7 @@ public class InlineText extends RenderItem implements Activatable {
                     // No break point: at a line start the word is cut at i so the loop always
                     // advances; elsewhere returning start draws nothing and wraps the whole word
                     // to the next line.
-                    return start_of_line ? i : start;
+                    return startOfLine ? i : start;
                 }
             }
         }

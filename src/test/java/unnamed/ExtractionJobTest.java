@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J3's text pass as the program joins it: PdfDocument.start -> WriterThread -> PdfParser ->
+ * The reader's text pass as the program joins it: PdfDocument.start -> WriterThread -> PdfParser ->
  * PdfTextExtractor, on the phone, over a PDF the test writes.
  */
 public class ExtractionJobTest {

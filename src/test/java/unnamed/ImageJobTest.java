@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J7: FIRE on an image block in the reader opens the decoded image in the image viewer, which
+ * FIRE on an image block in the reader opens the decoded image in the image viewer, which
  * zooms, fits, moves and rotates it; an image too large to show gives an alert.
  */
 public class ImageJobTest {

@@ -28,7 +28,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J4 details through the browser, then the parser's rules on files written here. */
+/** Details through the browser, then the parser's rules on files written here. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ParserJobTest {
 
@@ -81,7 +81,7 @@ public class ParserJobTest {
 		return lines;
 	}
 
-	/** J4: Details lists the Info entries (a UTF-16 title, an escaped string, a date) and the size; Cancel returns. */
+	/** Details lists the Info entries (a UTF-16 title, an escaped string, a date) and the size; Cancel returns. */
 	@Test
 	public void t1_detailsShowsTheInfoEntriesAndSize() {
 		Map<String, String> shown = new HashMap<String, String>();
@@ -97,7 +97,7 @@ public class ParserJobTest {
 		assertEquals(6, shown.size());
 	}
 
-	/** J4 on a file that is no PDF: the screen says so instead of waiting for ever. */
+	/** Details on a file that is no PDF: the screen says so instead of waiting for ever. */
 	@Test
 	public void t2_detailsOnABrokenFileSaysSo() {
 		List<StringItem> lines = details("broken.pdf", null);

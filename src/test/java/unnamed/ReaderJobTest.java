@@ -23,8 +23,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
 
 /**
- * The reader's jobs, each from the browser through the viewer and back: J3 read, J5 search,
- * J6 links, J8 structure.
+ * The reader's jobs, each from the browser through the viewer and back: read, search, links,
+ * structure.
  */
 public class ReaderJobTest {
 
@@ -102,7 +102,7 @@ public class ReaderJobTest {
 		return result.toString();
 	}
 
-	/** J3: the pages show as paragraphs, DOWN scrolls, Back stops the document and returns. */
+	/** The pages show as paragraphs, DOWN scrolls, Back stops the document and returns. */
 	@Test
 	public void readScrollAndBack() {
 		DocumentViewer viewer = open("read.pdf");
@@ -140,7 +140,7 @@ public class ReaderJobTest {
 		assertEquals(match.getPosition().y, viewer.scrollY);
 	}
 
-	/** J5: a later page's match, the next one, the wrap back to the first, not found, an empty query. */
+	/** Search: a later page's match, the next one, the wrap back to the first, not found, an empty query. */
 	@Test
 	public void search() {
 		DocumentViewer viewer = open("read.pdf");
@@ -170,7 +170,7 @@ public class ReaderJobTest {
 		phone.waitFor(DocumentViewer.class, Phone.WAIT);
 	}
 
-	/** J6: FIRE on each link asks first; Yes hands its URL on, No does not; DOWN moves to the next link. */
+	/** Links: FIRE on each link asks first; Yes hands its URL on, No does not; DOWN moves to the next link. */
 	@Test
 	public void links() {
 		open("links.pdf");
@@ -186,7 +186,7 @@ public class ReaderJobTest {
 		back();
 	}
 
-	/** J8: the structure lists the pages, then a page's paragraphs; a paragraph shows its text; Back climbs out. */
+	/** The structure lists the pages, then a page's paragraphs; a paragraph shows its text; Back climbs out. */
 	@Test
 	public void structure() {
 		open("read.pdf");

@@ -23,7 +23,7 @@ import org.junit.runners.MethodSorters;
 
 import com.synevio.comp4me.DocumentMidlet;
 
-/** Jobs J1 start, J2 browse, J10 about and J9 exit, run on one phone in this order. */
+/** Start, browse, about and exit, run on one phone in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShellJobsTest {
 
@@ -55,7 +55,7 @@ public class ShellJobsTest {
 		phone.waitUntil("the entries " + expected, Phone.WAIT, () -> expected.equals(new HashSet<String>(phone.items())));
 	}
 
-	/** J1: the splash ran, then the browser, titled with the MIDlet's name, lists the roots. */
+	/** Start: the splash ran, then the browser, titled with the MIDlet's name, lists the roots. */
 	@Test
 	public void t1_startListsTheRoots() {
 		assertTrue(DocumentMidlet.getSecondaryScreen(phone.midlet()).isDone());
@@ -64,7 +64,7 @@ public class ShellJobsTest {
 		assertTrue(phone.current() == ScreenNavigator.getCurrentScreen());
 	}
 
-	/** J2: Select enters a root and a folder, listing folders and PDFs only; Back climbs; Refresh reloads. */
+	/** Browse: Select enters a root and a folder, listing folders and PDFs only; Back climbs; Refresh reloads. */
 	@Test
 	public void t2_browse() throws IOException {
 		phone.select("e/");
@@ -80,7 +80,7 @@ public class ShellJobsTest {
 		waitForItems("e/");
 	}
 
-	/** J10: About lists the descriptor's name, version and vendor; Back returns to the browser. */
+	/** About lists the descriptor's name, version and vendor; Back returns to the browser. */
 	@Test
 	public void t3_about() {
 		phone.press(2);
@@ -95,7 +95,7 @@ public class ShellJobsTest {
 		phone.waitFor(FileBrowser.class, Phone.WAIT);
 	}
 
-	/** J9: Exit asks first; No returns to the browser, Yes ends the MIDlet. */
+	/** Exit asks first; No returns to the browser, Yes ends the MIDlet. */
 	@Test
 	public void t4_exit() {
 		phone.press(51);

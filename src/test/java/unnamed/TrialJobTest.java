@@ -14,7 +14,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job J11 (Buy shows the trial's days left) and the record format the trial is kept in. */
+/** Buy (the trial's days left) and the record format the trial is kept in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrialJobTest {
 
@@ -39,14 +39,14 @@ public class TrialJobTest {
 		return text;
 	}
 
-	/** J11 on a fresh record store: the first start recorded the install time, four days are left. */
+	/** Buy on a fresh record store: the first start recorded the install time, four days are left. */
 	@Test
 	public void t1_freshStoreHasFourDaysLeft() {
 		assertEquals("Trial version: 4 days left", buy());
 		assertNotNull(new ActivationState().getProperty("install"));
 	}
 
-	/** J11 when the stored install time lies five days back: a restart reads it back, the trial is over. */
+	/** Buy when the stored install time lies five days back: a restart reads it back, the trial is over. */
 	@Test
 	public void t2_installFiveDaysBackHasExpired() {
 		ActivationState state = new ActivationState();
