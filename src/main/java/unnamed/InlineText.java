@@ -120,9 +120,9 @@ public class InlineText extends RenderItem implements Activatable {
 
         for (int i = start; i < end; i++) {
             char c = text.charAt(i);
-            int charLength = getFont().charWidth(c);
+            int charWidth = getFont().charWidth(c);
 
-            totalWidth += charLength;
+            totalWidth += charWidth;
 
             if (c==space || c=='\u00A0' || c=='/'
                 || c=='-' || c==':' || c==';'
@@ -162,7 +162,7 @@ public class InlineText extends RenderItem implements Activatable {
         int length = end - start;
         char chars[] = new char[length];
         text.getChars(start, end, chars, 0);
-        int charWidth = getFont().charsWidth(chars, 0, length);
+        int segmentWidth = getFont().charsWidth(chars, 0, length);
 
         // background box, for active link
         if (enabled) {
@@ -187,7 +187,7 @@ public class InlineText extends RenderItem implements Activatable {
                     }
 
                     g.setColor(bgcolor);
-                    g.fillRect(x, y - 1, charWidth, getFont().getHeight() + 2);
+                    g.fillRect(x, y - 1, segmentWidth, getFont().getHeight() + 2);
                 }
 
                 g.setColor(color);
@@ -195,7 +195,7 @@ public class InlineText extends RenderItem implements Activatable {
             }
         }
 
-        return charWidth;
+        return segmentWidth;
     }
 
     public int getLength() {

@@ -33,11 +33,11 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 	/**
 	 * Creates a new text extractor.
 	 * 
-	 * @param owner
+	 * @param file
 	 *            the file the page content is read from
 	 */
-	public PdfTextExtractor(PdfResources owner) {
-		super(owner);
+	public PdfTextExtractor(PdfResources file) {
+		super(file);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				textSink.addBlockImage(((ImageElement) el).getImage());
 			} else {
 				TextElement current = (TextElement) el;
-				boolean fontNameChanged = false;
+				boolean fontStyleChanged = false;
 				boolean fontSizeChanged = false;
 				boolean colorStrokeChanged = false;
 				boolean colorNonStrokeChanged = false;
@@ -276,26 +276,26 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 				// "Helvetica-BoldOblique" gives bold and italic.
 				if (last == null || last.getFont() != current.getFont()) {
 
-					final String fntn = ((PdfName) (((FilterParams) current.getFont()
+					final String baseFontName = ((PdfName) (((FilterParams) current.getFont()
 							.getDictionary()).get(PdfName.BASE_FONT)))
 							.getName();
-					if (fntn.toLowerCase().indexOf("ital") != -1) {
+					if (baseFontName.toLowerCase().indexOf("ital") != -1) {
 						fontStyle |= Font.STYLE_ITALIC;
 					}
-					if (fntn.toLowerCase().indexOf("oblique") != -1) {
+					if (baseFontName.toLowerCase().indexOf("oblique") != -1) {
 						fontStyle |= Font.STYLE_ITALIC;
 					}
-					if (fntn.toLowerCase().indexOf("bold") != -1) {
+					if (baseFontName.toLowerCase().indexOf("bold") != -1) {
 						fontStyle |= Font.STYLE_BOLD;
 					}
-					if (fntn.toLowerCase().indexOf("-medi") != -1) {
+					if (baseFontName.toLowerCase().indexOf("-medi") != -1) {
 						fontStyle |= Font.STYLE_BOLD;
 					}
 					// Only a different style counts, so switching between two fonts of the same
 					// style emits nothing.
 					if (lastFontStyle != fontStyle) {
 						lastFontStyle = fontStyle;
-						fontNameChanged = true;
+						fontStyleChanged = true;
 					}
 				}
 
@@ -325,7 +325,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 					}
 
 					// flush the collected text before the style changes
-					if ((fontNameChanged || fontSizeChanged
+					if ((fontStyleChanged || fontSizeChanged
 							|| colorStrokeChanged || colorNonStrokeChanged)
 							&& line.length() > 0) {
 						textSink.addInline(line.toString());
@@ -339,7 +339,7 @@ public class PdfTextExtractor extends ContentStreamProcessor {
 
 				// These run after the old-style text was flushed and before the current text is,
 				// so the sink applies them to it.
-				if (fontNameChanged)
+				if (fontStyleChanged)
 					textSink.setFontStyle(fontStyle);
 
 				if (fontSizeChanged)

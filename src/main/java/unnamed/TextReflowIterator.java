@@ -128,16 +128,16 @@ class TextReflowIterator implements TableIterator
 	}
 
 	/**
-	 * current must be reachable from the head, or the walk runs off the list.
+	 * target must be reachable from the head, or the walk runs off the list.
 	 */
-	private Segment findPrecedingElement(Segment current)
+	private Segment findPrecedingElement(Segment target)
 	{
 		SegmentSorter.getLog().debug("----------------------------------------");
 		SegmentSorter.getLog().debug(
 				"segment ["
-						+ ((current.getElement() instanceof TextElement) ? ((TextElement) current
+						+ ((target.getElement() instanceof TextElement) ? ((TextElement) target
 								.getElement()).toString()
-								: "[IMAGE] " + current.getElement()));
+								: "[IMAGE] " + target.getElement()));
 
 		Segment traveler = SegmentSorter.getHead(elementList);
 		Segment result = null;
@@ -152,16 +152,16 @@ class TextReflowIterator implements TableIterator
 		float targetX;
 		float targetY;
 
-		targetY = current.getElement().getY();
-		targetX = current.getElement().getX();
-		if (current.getAlignment() == 1)
-			targetX += current.getElement().getWidth() / 2.0f;
+		targetY = target.getElement().getY();
+		targetX = target.getElement().getX();
+		if (target.getAlignment() == 1)
+			targetX += target.getElement().getWidth() / 2.0f;
 
 		float travelerY;
 		float travelerX;
 
 		int flow_section = -1;
-		while (current != traveler)
+		while (target != traveler)
 		{
 			// consider only paragraph elements
 			if (traveler.isParagraph())

@@ -86,15 +86,15 @@ class WriterThread extends Thread{
                 if(stream != null){
 	                stream.close();
                 }
-            }catch(Exception e1){
-                e1.printStackTrace();
+            }catch(Exception e){
+                e.printStackTrace();
             }
             try{
                 if(fc != null){
 	                fc.close();
                 }
-            }catch(Exception e2){
-                e2.printStackTrace();
+            }catch(Exception e){
+                e.printStackTrace();
             }
 
             // The current paragraph and page are restarted only when the job was neither stopped
