@@ -5,20 +5,20 @@ import java.io.IOException;
 public class DifferencesEncoding extends Encoding
 {
   private static Logger logger;
-  private FilterParams document = null;
+  private FilterParams dictionary = null;
 
   static
   {
     logger = Logger.getLogger(DifferencesEncoding.class);
   }
   
-  public DifferencesEncoding(FilterParams parameters) throws IOException
+  public DifferencesEncoding(FilterParams dictionary) throws IOException
   {
-    this.document = parameters;
+    this.dictionary = dictionary;
     Encoding baseEncoding = new StandardEncoding();
 
     // A BaseEncoding entry picks the base encoding; without one, StandardEncoding is used.
-    PdfName encodingName = (PdfName)this.document.get(PdfName.of("BaseEncoding"));
+    PdfName encodingName = (PdfName)this.dictionary.get(PdfName.of("BaseEncoding"));
     if (encodingName != null) {
       baseEncoding = new EncodingFactory().create(encodingName);
     }
@@ -33,7 +33,7 @@ public class DifferencesEncoding extends Encoding
     }
 
     int currentIndex = -1;
-    COSArray differences = (COSArray)this.document.get(PdfName.DIFFERENCES);
+    COSArray differences = (COSArray)this.dictionary.get(PdfName.DIFFERENCES);
     // A number sets the next code and each following name takes consecutive codes. [65 /A /B 90
     // /Z] gives 65 A, 66 B, 90 Z. Names before any number start at -1.
     for (int i = 0; (differences != null) && (i < differences.size()); i++) {

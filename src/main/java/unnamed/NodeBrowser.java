@@ -54,7 +54,7 @@ public class NodeBrowser extends List implements CommandListener
     openNode(root);
   }
 
-  protected void showDetails(TextBlock obj)
+  protected void showDetails(TextBlock node)
   {
 
     if (detailView == null)
@@ -64,36 +64,36 @@ public class NodeBrowser extends List implements CommandListener
     detailView.clear();
 
     // Only String children are shown in the detail view.
-    for (int i = 0; i < obj.getChildren().size(); i++)
+    for (int i = 0; i < node.getChildren().size(); i++)
     {
-      Object o = obj.getChild(i);
+      Object o = node.getChild(i);
       if (o instanceof String)
       {
         detailView.addText((String) o);
       }
     }
-    detailView.setTitle(obj.getText());
+    detailView.setTitle(node.getText());
     ScreenNavigator.goForward(detailView);
   }
 
-  protected void openNode(TextBlock obj)
+  protected void openNode(TextBlock node)
   {
-    if (obj == null)
+    if (node == null)
     {
       return;
     }
 
     // A paragraph node opens the detail view and does not become currentNode, so the list keeps
     // its entries.
-    if (obj.isParagraph())
+    if (node.isParagraph())
     {
-      showDetails(obj);
+      showDetails(node);
       return;
     }
-    currentNode = obj;
+    currentNode = node;
     deleteAll();
-    Vector textBlocks = obj.getChildren();
-    setTitle(obj.getText());
+    Vector textBlocks = node.getChildren();
+    setTitle(node.getText());
 
     // Only TextBlock children become list entries.
     for (int i = 0; i < textBlocks.size(); i++)
